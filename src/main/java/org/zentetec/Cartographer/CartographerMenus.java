@@ -437,7 +437,7 @@ public class CartographerMenus implements ActionListener, ItemListener {
 	    new DependencySearchDialog(Cart,null);
 
 	if (str.equals("Search for Systems"))
-	    new SystemSearchDialog(Cart);
+	    new FindSystemForm(Cart,null);
     }
 
     // item listener implementation

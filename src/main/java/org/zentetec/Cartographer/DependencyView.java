@@ -279,8 +279,7 @@ public class DependencyView extends View implements Serializable {
 	private void runLayout() {
 		theLayout.run(theFacade);
 		Map nested;
-		// Compares the fully qualified class name with the bare class name.
-		if ( theLayout.getClass().getName().equals("ConcentricCirclesLayout") ) {
+		if ( theLayout.getClass().getSimpleName().equals("ConcentricCirclesLayout") ) {
 			ConcentricCirclesLayout c=
 				(ConcentricCirclesLayout)theLayout;
 			Point2D origin = c.getNewOrigin(theFacade);

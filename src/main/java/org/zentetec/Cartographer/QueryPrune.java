@@ -106,7 +106,7 @@ public class QueryPrune implements Runnable
 
 		    aComputer.setReachable(aDependency.isReachable());
 		    
-		    if (aComputer.isReachable() == 0) {
+		    if (aComputer.isReachable().intValue() == 0) {
 			System.out.println("Setting "+aComputer+" to unreachable based on "+aDependency.getDescription()+" from "+sysList[i]);
 		    }
 		  }
