@@ -80,7 +80,8 @@ public class ConcentricCirclesLayout implements JGraphLayout {
       double radius = (c == 0 && circle.size() > 1) ? CIRCLE_SPACING / 2 : c * CIRCLE_SPACING;
       for (int k = 0; k < circle.size(); k++) {
         Object v = circle.get(k);
-        double angle = 2 * Math.PI * k / circle.size();
+        // each circle starts at another angle, so small circles do not line up
+        double angle = 2 * Math.PI * k / circle.size() + c * Math.PI / 3;
         Rectangle2D b = facade.getBounds(v);
         double w = (b == null) ? 0 : b.getWidth() / 2;
         double h = (b == null) ? 0 : b.getHeight() / 2;
