@@ -39,7 +39,8 @@ public class ComputerSystemProps implements ActionListener {
     text.setEditable(false);
     text.append("Name: " + c.getName() + "\n");
     text.append("Original name: " + c.getOrigName() + "\n");
-    text.append("Addresses: " + c.getIpAddresses() + "\n");
+    // the address list is HTML for labels; the text area shows it plain
+    text.append("Addresses: " + c.getIpAddresses().replaceAll("<[^>]*>", "") + "\n");
     text.append("Description: " + c.getSysDescr() + "\n");
     text.append("Object ID: " + c.getSysObjID() + "\n");
     text.append("Agent version: " + c.getAgentVersion() + "\n");

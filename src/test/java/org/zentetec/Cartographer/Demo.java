@@ -14,6 +14,11 @@ class Demo {
 
   static boolean started = false;
 
+  static {
+    // the background query/prune pass would change the topographies under test
+    Options.queryPruneClass = false;
+  }
+
   // start the demo agents once; agents a developer already started serve as well
   static synchronized void agents() throws Exception {
     if (started) return;

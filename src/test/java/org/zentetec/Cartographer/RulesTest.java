@@ -1,0 +1,91 @@
+package org.zentetec.Cartographer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+import org.zentetec.Xmp.ExtendedBoolean;
+
+/**
+ * Rules the jobs rest on: local host names, system status and roles, dependency names.
+ */
+public class RulesTest {
+
+  @After
+  public void hideWindows() throws Exception {
+    Gui.hideAll();
+  }
+
+  @Test
+  public void knowsTheLocalHostByItsNames() {
+    assertTrue(ComputerSystem.isLocalHost("LOCALHOST"));
+    assertTrue(ComputerSystem.isLocalHost("127.0.0.1"));
+    assertTrue(ComputerSystem.isLocalHost(""));
+    assertTrue(ComputerSystem.isLocalHost("0:0:0:0:0:0:0:1"));
+    assertFalse(ComputerSystem.isLocalHost("127.0.0.2"));
+  }
+
+  @Test
+  public void statusCombinesXmpAndReachability() throws Exception {
+    Cartographer c = Demo.cart();
+    ComputerSystem s = new ComputerSystem(c, "127.0.0.9");
+    assertEquals("XmpEnabled=false,Reachable=false", s.getSystemStatusStr());
+    // an unknown ping result counts as reachable
+    s.setXmpEnabled(true);
+    assertEquals(3, s.getSystemStatus());
+    s.setReachable(new ExtendedBoolean(false));
+    assertEquals("XmpEnabled=true,Reachable=false", s.getSystemStatusStr());
+    s.setXmpEnabled(false);
+    s.setReachable(new ExtendedBoolean(true));
+    assertEquals(1, s.getSystemStatus());
+    assertTrue(c.messageText.getText().contains("127.0.0.9 status changing to XmpEnabled=false,Reachable=true"));
+  }
+
+  @Test
+  public void keepsOnlyRealAddresses() throws Exception {
+    ComputerSystem s = new ComputerSystem(Demo.cart(), "127.0.0.9");
+    s.resetIpAddresses();
+    s.addIpAddress("127.0.0.1");
+    s.addIpAddress("::1");
+    s.addIpAddress("");
+    s.addIpAddress("127.0.0.7");
+    assertEquals("<html>127.0.0.7</html>", s.getIpAddresses());
+    assertTrue(s.matchIpAddress("127.0.0.7"));
+    assertFalse(s.matchIpAddress(""));
+  }
+
+  @Test
+  public void showsUptimes() throws Exception {
+    ComputerSystem s = new ComputerSystem(Demo.cart(), "127.0.0.9");
+    assertNull(s.getUpTimeStr());
+    s.setUpTime(90061);
+    assertEquals("1 days, 1:1:1", s.getUpTimeStr());
+  }
+
+  @Test
+  public void rolesFollowDependencies() throws Exception {
+    Cartographer c = Demo.discovered();
+    ComputerSystem web = c.getComputerSystem("127.0.0.2");
+    ComputerSystem db = c.getComputerSystem("127.0.0.4");
+    assertTrue(db.isDbServer());
+    assertTrue(web.isDbClient());
+    assertFalse(web.isDbServer());
+    assertTrue(db.isNtpServer());
+    assertTrue(web.isAdjacent(db));
+    assertFalse(c.getComputerSystem("127.0.0.5").isAdjacent(db));
+  }
+
+  @Test
+  public void namesDependencyCodes() {
+    assertEquals("Database", Dependency.dependencyTypeToString(Dependency.DEPEND_TYPE_DB));
+    assertEquals("DB", Dependency.getDependencyStrings()[Dependency.DEPEND_TYPE_DB]);
+    assertEquals(Dependency.DEPEND_MAX, Dependency.getDependencyStrings().length);
+    assertNull(Dependency.dependencyTypeToString(99));
+    assertEquals("config", Dependency.dependencySourceToString(Dependency.DEPEND_SRC_CONFIG));
+    assertEquals("unknown(9)", Dependency.dependencySourceToString(9));
+    assertEquals("inbound", Dependency.dependencyReferenceToString(Dependency.DEPEND_INBOUND));
+  }
+}
