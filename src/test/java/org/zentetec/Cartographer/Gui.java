@@ -60,13 +60,6 @@ class Gui {
     return found[0];
   }
 
-  static boolean showing(String text) {
-    Window[] all = Window.getWindows();
-    for (int i = 0; i < all.length; i++)
-      if (all[i].isShowing() && title(all[i]).contains(text)) return true;
-    return false;
-  }
-
   // closes the option pane dialog of that title and returns its message
   static String answer(String title) throws Exception {
     final Window w = window(title);

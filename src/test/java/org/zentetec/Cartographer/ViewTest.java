@@ -14,7 +14,6 @@ import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
-import org.jgraph.graph.DefaultGraphCell;
 import org.junit.After;
 import org.junit.Test;
 
@@ -29,12 +28,9 @@ public class ViewTest {
   }
 
   static DependencyView view(final Cartographer c) throws Exception {
-    final DependencyView[] v = new DependencyView[1];
     Gui.click(c.toolBar.viewDependButton);
     Gui.until(new Callable() { public Object call() { return Boolean.valueOf(!c.setOfViews.isEmpty()); } });
-    v[0] = (DependencyView) c.setOfViews.iterator().next();
-    Gui.onEdt(new Runnable() { public void run() { } });
-    return v[0];
+    return (DependencyView) c.setOfViews.iterator().next();
   }
 
   // select the systems' vertices, as clicks on them do
