@@ -90,10 +90,6 @@ public class XmpAgent implements Runnable {
     return agents;
   }
 
-  public void stop() throws IOException {
-    server.close();
-  }
-
   public void run() {
     while (!server.isClosed()) {
       try {

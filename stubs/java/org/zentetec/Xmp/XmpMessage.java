@@ -82,7 +82,6 @@ public class XmpMessage {
   public int getErrorIndex() { return errorIndex; }
   public void setError(int status, int index) { errorStatus = status; errorIndex = index; }
   public int getMsgType() { return msgType; }
-  public void setMsgType(int type) { msgType = type; }
   public int getMessageID() { return messageID; }
   public void setMessageID(int id) { messageID = id; }
 

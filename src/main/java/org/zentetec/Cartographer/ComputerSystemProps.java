@@ -38,11 +38,9 @@ public class ComputerSystemProps implements ActionListener {
     text = new JTextArea();
     text.setEditable(false);
     text.append("Name: " + c.getName() + "\n");
-    text.append("Original name: " + c.getOrigName() + "\n");
     // the address list is HTML for labels; the text area shows it plain
     text.append("Addresses: " + c.getIpAddresses().replaceAll("<[^>]*>", "") + "\n");
     text.append("Description: " + c.getSysDescr() + "\n");
-    text.append("Object ID: " + c.getSysObjID() + "\n");
     text.append("Agent version: " + c.getAgentVersion() + "\n");
     text.append("Status: " + c.getSystemStatusStr() + "\n");
     text.append("System uptime: " + c.getUpTimeStr() + "\n");
@@ -56,8 +54,6 @@ public class ComputerSystemProps implements ActionListener {
     text.append("Dependencies: " + c.getNumberDependencies() + "\n");
     text.append("Neighbors: " + c.getNumberNeighbors() + "\n");
     text.append("Peers: " + c.getPeers().length + "\n");
-    text.append("Created: " + c.getCreateTime() + "\n");
-    text.append("Last update: " + c.getLastUpdate() + "\n");
     text.append("How found: " + c.getHowFound() + "\n");
 
     dependencies = new JButton("Dependencies");

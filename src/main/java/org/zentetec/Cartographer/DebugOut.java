@@ -9,6 +9,7 @@ import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 /**
@@ -27,7 +28,9 @@ public class DebugOut implements ActionListener {
     JFrame.setDefaultLookAndFeelDecorated(false);
     theFrame = new JFrame("Debugging output");
     theFrame.getContentPane().setLayout(new BorderLayout());
-    theFrame.getContentPane().add(new JScrollPane(Cartographer.outputRedirect.outArea), BorderLayout.CENTER);
+    // a component lives in one window only, so each window has its own area on the shared document
+    JTextArea outArea = new JTextArea(Cartographer.outputRedirect.outArea.getDocument(), null, 20, 50);
+    theFrame.getContentPane().add(new JScrollPane(outArea), BorderLayout.CENTER);
 
     clearButton = new JButton("Clear");
     clearButton.setToolTipText("Press this button to clear the output");

@@ -118,30 +118,30 @@ public class Graphml {
   private static void addTopography(Cartographer Cart, Document doc, String from) {
     int newNodes = 0, newDepends = 0;
     try {
-    NodeList nodes = doc.getElementsByTagNameNS(NS, "node");
-    for (int i = 0; i < nodes.getLength(); i++) {
-      Element node = (Element) nodes.item(i);
-      String name = node.getAttribute("id");
-      if (Cart.getComputerSystem(name) != null) continue;
-      ComputerSystem c = new ComputerSystem(Cart, name, getData(node, "description"));
-      c.setAgentVersion(getData(node, "agentVersion"));
-      c.setHowFound("Imported from " + from);
-      newNodes++;
-    }
-    NodeList edges = doc.getElementsByTagNameNS(NS, "edge");
-    for (int i = 0; i < edges.getLength(); i++) {
-      Element edge = (Element) edges.item(i);
-      ComputerSystem client = system(Cart, edge.getAttribute("source"), from);
-      ComputerSystem server = system(Cart, edge.getAttribute("target"), from);
-      int dtype = Integer.parseInt(getData(edge, "type"));
-      String args = getData(edge, "args");
-      if (args == null) args = "";
-      if (client.dependsOn(dtype, args, server, false)) continue;
-      new Dependency(Cart, dtype, client.getName(), server.getName(), args,
-                     Integer.parseInt(getData(edge, "source")), client, client, server,
-                     new ExtendedBoolean(Integer.parseInt(getData(edge, "reachable"))));
-      newDepends++;
-    }
+      NodeList nodes = doc.getElementsByTagNameNS(NS, "node");
+      for (int i = 0; i < nodes.getLength(); i++) {
+        Element node = (Element) nodes.item(i);
+        String name = node.getAttribute("id");
+        if (Cart.getComputerSystem(name) != null) continue;
+        ComputerSystem c = new ComputerSystem(Cart, name, getData(node, "description"));
+        c.setAgentVersion(getData(node, "agentVersion"));
+        c.setHowFound("Imported from " + from);
+        newNodes++;
+      }
+      NodeList edges = doc.getElementsByTagNameNS(NS, "edge");
+      for (int i = 0; i < edges.getLength(); i++) {
+        Element edge = (Element) edges.item(i);
+        ComputerSystem client = system(Cart, edge.getAttribute("source"), from);
+        ComputerSystem server = system(Cart, edge.getAttribute("target"), from);
+        int dtype = Integer.parseInt(getData(edge, "type"));
+        String args = getData(edge, "args");
+        if (args == null) args = "";
+        if (client.dependsOn(dtype, args, server, false)) continue;
+        new Dependency(Cart, dtype, client.getName(), server.getName(), args,
+                       Integer.parseInt(getData(edge, "source")), client, client, server,
+                       new ExtendedBoolean(Integer.parseInt(getData(edge, "reachable"))));
+        newDepends++;
+      }
     } catch (Exception e) {
       failed(Cart, "Import", e);
       return;

@@ -17,8 +17,6 @@ public class Plugin implements Serializable {
 
   public String getName() { return name; }
 
-  public String getVersion() { return version; }
-
   public void setVersion(String version) { this.version = version; }
 
   public String toString() { return name + " (" + version + ")"; }

@@ -28,8 +28,10 @@ public class QueryPrune implements Runnable
 	Date now;
 	Dependency [] dependList;
 
-	// With dependency age-out off, this step is skipped while the other steps still run.
-	if (Cart.getOptions().dependencyAgeOutEnabled() == false) { 
+	// With dependency age-out off, or an interval of 0, this step is skipped while the other
+	// steps still run.
+	if (Cart.getOptions().dependencyAgeOutEnabled() == false ||
+	    Cart.getOptions().getDependencyAgeOutInterval() == 0) { 
 	    return;
 	}
 

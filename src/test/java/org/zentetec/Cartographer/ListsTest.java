@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import javax.swing.JComboBox;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.table.DefaultTableModel;
 import javax.swing.table.JTableHeader;
 
 import org.junit.After;
@@ -28,17 +30,30 @@ public class ListsTest {
 
   static void type(Window w, int field, final String text) throws Exception {
     // the field-th text field of the window
-    java.util.List all = new java.util.ArrayList();
+    List all = new ArrayList();
     collect(w, all);
     final JTextField f = (JTextField) all.get(field);
     Gui.onEdt(new Runnable() { public void run() { f.setText(text); } });
   }
 
-  static void collect(java.awt.Container c, java.util.List out) {
+  static void collect(java.awt.Container c, List out) {
     for (int i = 0; i < c.getComponentCount(); i++) {
       if (c.getComponent(i) instanceof JTextField) out.add(c.getComponent(i));
       else if (c.getComponent(i) instanceof java.awt.Container) collect((java.awt.Container) c.getComponent(i), out);
     }
+  }
+
+  static List column(JTable table, int column) {
+    List values = new ArrayList();
+    for (int i = 0; i < table.getRowCount(); i++) values.add(table.getValueAt(i, column));
+    return values;
+  }
+
+  static void clickHeader(JTable table, int column) throws Exception {
+    final JTableHeader header = table.getTableHeader();
+    final MouseEvent click = new MouseEvent(header, MouseEvent.MOUSE_CLICKED, 0, 0,
+        (int) header.getHeaderRect(column).getCenterX(), 5, 1, false);
+    Gui.onEdt(new Runnable() { public void run() { header.dispatchEvent(click); } });
   }
 
   @Test
@@ -48,33 +63,21 @@ public class ListsTest {
     Window list = Gui.window("System List");
     final JTable table = Gui.table(list);
     assertEquals(4, table.getRowCount());
+    // a click on the "# Dep" header sorts by number, a second click reverses the order
+    List deps = column(table, 4);
+    Collections.sort(deps);
+    assertTrue(((Integer) deps.get(0)).intValue() < ((Integer) deps.get(3)).intValue());
+    clickHeader(table, 4);
+    assertEquals(deps, column(table, 4));
+    clickHeader(table, 4);
+    Collections.reverse(deps);
+    assertEquals(deps, column(table, 4));
     Gui.onEdt(new Runnable() { public void run() { table.setRowSelectionInterval(0, 0); } });
     Window props = Gui.window("Properties of " + table.getValueAt(0, 0));
     Gui.press(props, "Dependencies");
     Gui.window(table.getValueAt(0, 0) + " Dependencies");
     Gui.press(props, "Close");
     Gui.press(list, "Close");
-  }
-
-  @Test
-  public void headerClicksSortNumbersAndReverse() throws Exception {
-    DefaultTableModel model = new DefaultTableModel(new Object[] {"n"}, 0);
-    model.addRow(new Object[] {Integer.valueOf(10)});
-    model.addRow(new Object[] {Integer.valueOf(9)});
-    model.addRow(new Object[] {Integer.valueOf(100)});
-    TableSorter sorter = new TableSorter(model);
-    sorter.setColumnComparator(Integer.class, new IntegerComparator());
-    JTable table = new JTable(sorter);
-    JTableHeader header = table.getTableHeader();
-    sorter.setTableHeader(header);
-    header.setSize(100, 20);
-    MouseEvent click = new MouseEvent(header, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false);
-    header.dispatchEvent(click);
-    assertEquals(Integer.valueOf(9), sorter.getValueAt(0, 0));
-    assertEquals(Integer.valueOf(100), sorter.getValueAt(2, 0));
-    header.dispatchEvent(click);
-    assertEquals(Integer.valueOf(100), sorter.getValueAt(0, 0));
-    assertEquals(Integer.valueOf(9), sorter.getValueAt(2, 0));
   }
 
   @Test

@@ -51,10 +51,15 @@ public class MainWindowTest {
     System.out.println("debugging line");
     Cartographer c = Demo.cart();
     Gui.pick(c.menus.menuBar, "View.Debug");
+    final Window first = Gui.window("Debugging");
+    // a second Debugging window leaves the first one its output
+    Gui.pick(c.menus.menuBar, "View.Debug");
+    Gui.until(new Callable() { public Object call() throws Exception { return Boolean.valueOf(Gui.window("Debugging") != first); } });
     Window debug = Gui.window("Debugging");
-    assertTrue(((JTextArea) Gui.find(debug, JTextArea.class, null)).getText().contains("debugging line"));
+    JTextArea firstArea = (JTextArea) Gui.find(first, JTextArea.class, null);
+    assertTrue(firstArea.getText().contains("debugging line"));
     Gui.press(debug, "Clear");
-    assertEquals("", Cartographer.outputRedirect.outArea.getText());
+    assertEquals("", firstArea.getText());
     Gui.press(debug, "Close");
   }
 

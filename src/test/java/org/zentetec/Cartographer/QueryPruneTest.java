@@ -42,8 +42,8 @@ public class QueryPruneTest {
     assertEquals(5, c.getSizeOf());
     assertEquals(5, c.getOrderOf());
 
-    Thread.sleep(10);
-    c.getOptions().setDependencyAgeOutInterval(0);
+    Thread.sleep(1100);
+    c.getOptions().setDependencyAgeOutInterval(1);
     c.getOptions().systemAgeOutInterval = 0;
     // a system still in a dependency stays
     step(c, "pruneSystems");
@@ -59,8 +59,8 @@ public class QueryPruneTest {
   public void keepsWhatAgeOutIsOffFor() throws Exception {
     Cartographer c = Demo.discovered();
     Thread.sleep(10);
+    // an interval of 0 means no age-out
     c.getOptions().setDependencyAgeOutInterval(0);
-    c.getOptions().dependencyAgeOutEnabled = false;
     c.getOptions().systemAgeOutInterval = 0;
     new ComputerSystem(c, "127.0.0.9").setPrunable(false);
     step(c, "pruneDependencies");

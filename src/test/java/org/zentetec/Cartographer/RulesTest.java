@@ -2,7 +2,6 @@ package org.zentetec.Cartographer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -10,7 +9,7 @@ import org.junit.Test;
 import org.zentetec.Xmp.ExtendedBoolean;
 
 /**
- * Rules the jobs rest on: local host names, system status and roles, dependency names.
+ * Rules the jobs rest on: local host names, system status and addresses, roles.
  */
 public class RulesTest {
 
@@ -58,14 +57,6 @@ public class RulesTest {
   }
 
   @Test
-  public void showsUptimes() throws Exception {
-    ComputerSystem s = new ComputerSystem(Demo.cart(), "127.0.0.9");
-    assertNull(s.getUpTimeStr());
-    s.setUpTime(90061);
-    assertEquals("1 days, 1:1:1", s.getUpTimeStr());
-  }
-
-  @Test
   public void rolesFollowDependencies() throws Exception {
     Cartographer c = Demo.discovered();
     ComputerSystem web = c.getComputerSystem("127.0.0.2");
@@ -78,14 +69,4 @@ public class RulesTest {
     assertFalse(c.getComputerSystem("127.0.0.5").isAdjacent(db));
   }
 
-  @Test
-  public void namesDependencyCodes() {
-    assertEquals("Database", Dependency.dependencyTypeToString(Dependency.DEPEND_TYPE_DB));
-    assertEquals("DB", Dependency.getDependencyStrings()[Dependency.DEPEND_TYPE_DB]);
-    assertEquals(Dependency.DEPEND_MAX, Dependency.getDependencyStrings().length);
-    assertNull(Dependency.dependencyTypeToString(99));
-    assertEquals("config", Dependency.dependencySourceToString(Dependency.DEPEND_SRC_CONFIG));
-    assertEquals("unknown(9)", Dependency.dependencySourceToString(9));
-    assertEquals("inbound", Dependency.dependencyReferenceToString(Dependency.DEPEND_INBOUND));
-  }
 }

@@ -1,11 +1,14 @@
 package org.zentetec.Cartographer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
+import java.awt.geom.Line2D;
+import java.awt.geom.Rectangle2D;
 import java.util.concurrent.Callable;
 
 import javax.swing.JCheckBox;
@@ -75,6 +78,38 @@ public class ViewTest {
     Gui.pick(v.menus.menuBar, "View.Close");
     Gui.until(new Callable() { public Object call() { return Boolean.valueOf(!v.mainframe.isDisplayable()); } });
     assertTrue(c.setOfViews.isEmpty());
+  }
+
+  @Test
+  public void drawsNoEdgeOverAnotherSystem() throws Exception {
+    final Cartographer c = Demo.discovered();
+    final DependencyView v = view(c);
+    Gui.pick(v.menus.menuBar, "View.Options");
+    Window options = Gui.window("View Options");
+    final JCheckBox leaf = (JCheckBox) Gui.find(options, JCheckBox.class, "Hide Leaf Vertices");
+    final JCheckBox servers = (JCheckBox) Gui.find(options, JCheckBox.class, "View All Servers");
+    Gui.onEdt(new Runnable() { public void run() { leaf.setSelected(true); servers.setSelected(false); } });
+    Gui.press(options, "Apply");
+    Gui.until(new Callable() { public Object call() { return Boolean.valueOf(v.getNumberVertices() == 3); } });
+    // three systems: one in the middle, and the edge between the other two passes it by
+    Gui.onEdt(new Runnable() {
+        public void run() {
+          Dependency[] deps = c.getListOfDependencies();
+          ComputerSystem[] systems = c.getListOfNodes();
+          for (int i = 0; i < deps.length; i++) {
+            if (v.getEdge(deps[i]) == null) continue;
+            Rectangle2D a = v.theGraph.getCellBounds(v.getVertex(deps[i].getClientSystem()));
+            Rectangle2D b = v.theGraph.getCellBounds(v.getVertex(deps[i].getServerSystem()));
+            Line2D edge = new Line2D.Double(a.getCenterX(), a.getCenterY(), b.getCenterX(), b.getCenterY());
+            for (int j = 0; j < systems.length; j++) {
+              Object other = v.getVertex(systems[j]);
+              if (other != null && systems[j] != deps[i].getClientSystem() && systems[j] != deps[i].getServerSystem())
+                assertFalse(deps[i].getClientSystem() + "-" + deps[i].getServerSystem() + " over " + systems[j],
+                            edge.intersects(v.theGraph.getCellBounds(other)));
+            }
+          }
+        }
+      });
   }
 
   @Test
