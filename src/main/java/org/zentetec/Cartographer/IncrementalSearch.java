@@ -23,8 +23,8 @@ public class IncrementalSearch implements DocumentListener, ActionListener {
     this.area = area;
   }
 
-  public void insertUpdate(DocumentEvent e) { searchFrom(e.getDocument(), 0); }
-  public void removeUpdate(DocumentEvent e) { searchFrom(e.getDocument(), 0); }
+  public void insertUpdate(DocumentEvent e) { searchFromStart(e.getDocument()); }
+  public void removeUpdate(DocumentEvent e) { searchFromStart(e.getDocument()); }
   public void changedUpdate(DocumentEvent e) { }
 
   // Enter in the find field: next match after the current one
@@ -33,13 +33,13 @@ public class IncrementalSearch implements DocumentListener, ActionListener {
     find(area.getSelectionEnd());
   }
 
-  private void searchFrom(Document d, int from) {
+  private void searchFromStart(Document d) {
     try {
       phrase = d.getText(0, d.getLength());
     } catch (BadLocationException e) {
       return;
     }
-    find(from);
+    find(0);
   }
 
   private void find(int from) {
