@@ -218,11 +218,16 @@ public class Bfs implements Runnable,ActionListener
 
     // display a message or result to the output TextArea
 
-    public void displayMessage(String aStr)
+    public void displayMessage(final String aStr)
     {
-	messageText.append(aStr+"\n");
-	// Moving the caret to the end makes the scroll pane follow the newest line.
-	messageText.setCaretPosition(messageText.getDocument().getLength());
+	// the search thread calls this too, so the area is changed on the event thread
+	SwingUtilities.invokeLater(new Runnable() {
+		public void run() {
+		    messageText.append(aStr+"\n");
+		    // Moving the caret to the end makes the scroll pane follow the newest line.
+		    messageText.setCaretPosition(messageText.getDocument().getLength());
+		}
+	    });
     }
 
 }

@@ -21,8 +21,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.net.InetAddress;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -237,8 +239,8 @@ public class Cartographer implements WindowListener, WindowFocusListener, Action
 		  setOfPeers.size()+" peers<br>"+
 		  setOfEndpts.size()+" endpoints<br>"+
 		  setOfEvents.size()+" events<br>"+
-		  "QueryPrune thread status is "+queryPrune.getThreadState()+"<br>"+
-		  "StatusCheck thread state is "+statusCheck.getThreadState()+"<br>"+
+		  "QueryPrune thread status is "+(queryPrune == null ? "not running" : queryPrune.getThreadState())+"<br>"+
+		  "StatusCheck thread state is "+(statusCheck == null ? "not running" : statusCheck.getThreadState())+"<br>"+
 		  "</html>",
 		  "About Cartographer", JOptionPane.INFORMATION_MESSAGE,
 		  new ImageIcon(Cartographer.class.getClassLoader().getResource("Cartographer.png")));
@@ -248,19 +250,23 @@ public class Cartographer implements WindowListener, WindowFocusListener, Action
 		Map map = new HashMap();
 		// Get initial context
 		DirContext ctx = new InitialDirContext();
-		Attributes attrs = ctx.getAttributes(name, attrIds);
-		if (attrs == null) return null;
-		for (NamingEnumeration ae = attrs.getAll(); ae != null && ae.hasMoreElements();) {
-			Attribute attr = (Attribute)ae.next();
-			String attrID = attr.getID();
-			List l = new ArrayList();
-			for (NamingEnumeration e = attr.getAll(); e.hasMoreElements();) {
-				String literalip = (String)e.nextElement();
-                l.add(literalip);
+		try {
+			Attributes attrs = ctx.getAttributes(name, attrIds);
+			if (attrs == null) return null;
+			for (NamingEnumeration ae = attrs.getAll(); ae != null && ae.hasMoreElements();) {
+				Attribute attr = (Attribute)ae.next();
+				String attrID = attr.getID();
+				List l = new ArrayList();
+				for (NamingEnumeration e = attr.getAll(); e.hasMoreElements();) {
+					String literalip = (String)e.nextElement();
+	                l.add(literalip);
+				}
+				map.put(attrID, l);
 			}
-			map.put(attrID, l);
+			return map;
+		} finally {
+			ctx.close();
 		}
-		return map;
 	}
 
 	public static String getHostByAddr(byte[] addr) 
@@ -273,14 +279,14 @@ public class Cartographer implements WindowListener, WindowFocusListener, Action
 					literalip += (addr[i] & 0xff) + ".";
 			else if(addr.length == 16)
 				for (int i = addr.length-1; i >= 0; i--)
-					literalip += (addr[i] & 0xf) + "." + (addr[i] & 0xf0) + ".";
+					literalip += Integer.toHexString(addr[i] & 0xf) + "." + Integer.toHexString((addr[i] >> 4) & 0xf) + ".";
 
 			// IPV4
 			if(addr.length == 4)
 				literalip += "IN-ADDR.ARPA.";
 			// IPV6
 			else if(addr.length == 16)
-				literalip += "IP6.INT.";
+				literalip += "IP6.ARPA.";
 			String[] ids = new String[1];
 			ids[0] = "PTR";
 			Map map = resolve("dns:///" + literalip, ids);
@@ -674,12 +680,14 @@ public class Cartographer implements WindowListener, WindowFocusListener, Action
 
 		if (setOfNodes == null) return null;
 		
-		Iterator anIterator = setOfNodes.iterator();
-		while(anIterator.hasNext()) {
-			ComputerSystem t = (ComputerSystem) anIterator.next();
-			if ((n = t.getNumberDependencies()) > maxDependencies) {
-				maxDependencies = n;
-				s = t;
+		synchronized (setOfNodes) {
+			Iterator anIterator = setOfNodes.iterator();
+			while(anIterator.hasNext()) {
+				ComputerSystem t = (ComputerSystem) anIterator.next();
+				if ((n = t.getNumberDependencies()) > maxDependencies) {
+					maxDependencies = n;
+					s = t;
+				}
 			}
 		}
         return s;
@@ -750,10 +758,12 @@ public class Cartographer implements WindowListener, WindowFocusListener, Action
 			hostname = getHostnameByAddr(name);
 		}
 
-		Iterator anIterator = setOfNodes.iterator();
-		while(anIterator.hasNext()) {
-			ComputerSystem s = (ComputerSystem) anIterator.next();
-			if (s.getName().equalsIgnoreCase(hostname)) return s;
+		synchronized (setOfNodes) {
+			Iterator anIterator = setOfNodes.iterator();
+			while(anIterator.hasNext()) {
+				ComputerSystem s = (ComputerSystem) anIterator.next();
+				if (s.getName().equalsIgnoreCase(hostname)) return s;
+			}
 		}
 		
 		System.out.println("getComputerSystemByName: unable to find "+hostname);
@@ -779,11 +789,13 @@ public class Cartographer implements WindowListener, WindowFocusListener, Action
 			// not found
 			return null;
 		}
-		Iterator anIterator = setOfNodes.iterator();
-		while(anIterator.hasNext()) {
-			ComputerSystem s = (ComputerSystem) anIterator.next();
-			if (s.matchIpAddress(anAddr.getHostAddress())) {
-				return s;
+		synchronized (setOfNodes) {
+			Iterator anIterator = setOfNodes.iterator();
+			while(anIterator.hasNext()) {
+				ComputerSystem s = (ComputerSystem) anIterator.next();
+				if (s.matchIpAddress(anAddr.getHostAddress())) {
+					return s;
+				}
 			}
 		}
 
@@ -801,12 +813,14 @@ public class Cartographer implements WindowListener, WindowFocusListener, Action
 		if (setOfNodes == null) return null;
 		if (origName == null) return null;
 
-		Iterator anIterator = setOfNodes.iterator();
-		while(anIterator.hasNext()) {
-			ComputerSystem s = (ComputerSystem) anIterator.next();
-			// attempt to find by comparing original name
-			if (s.getOrigName().equalsIgnoreCase(origName)) {
-				return s;
+		synchronized (setOfNodes) {
+			Iterator anIterator = setOfNodes.iterator();
+			while(anIterator.hasNext()) {
+				ComputerSystem s = (ComputerSystem) anIterator.next();
+				// attempt to find by comparing original name
+				if (s.getOrigName().equalsIgnoreCase(origName)) {
+					return s;
+				}
 			}
 		}
 
@@ -818,10 +832,12 @@ public class Cartographer implements WindowListener, WindowFocusListener, Action
 	public ComputerSystem findComputerSystemByName(String name) {
 		
 		if (setOfNodes == null) return null;
-		Iterator anIterator = setOfNodes.iterator();
-		while(anIterator.hasNext()) {
-			ComputerSystem s = (ComputerSystem) anIterator.next();
-			if (s.getName().indexOf(name) != -1) return s;
+		synchronized (setOfNodes) {
+			Iterator anIterator = setOfNodes.iterator();
+			while(anIterator.hasNext()) {
+				ComputerSystem s = (ComputerSystem) anIterator.next();
+				if (s.getName().indexOf(name) != -1) return s;
+			}
 		}
 		return null;
 	}
@@ -969,9 +985,16 @@ public class Cartographer implements WindowListener, WindowFocusListener, Action
 	// load a topograpy from a file
 	// return -1 if error encountered
 	public int loadTopography(File file) {
-		try {
-			FileInputStream in = new FileInputStream(file);
-			ObjectInputStream s = new ObjectInputStream(in);
+		try (FileInputStream in = new FileInputStream(file)) {
+			// only the program's own classes and the java.lang and java.util ones they hold
+			ObjectInputStream s = new ObjectInputStream(in) {
+				protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+					String name = desc.getName().replaceFirst("^\\[+L", "");
+					if (!name.startsWith("[") && !name.startsWith("java.lang.") && !name.startsWith("java.util.")
+					    && !name.startsWith("org.zentetec.")) throw new InvalidClassException(name, "not allowed in a topography");
+					return super.resolveClass(desc);
+				}
+			};
 
 			Set newSetOfNodes = (Set)s.readObject();
 			Set newSetOfDependencies = (Set)s.readObject();
@@ -1022,8 +1045,7 @@ public class Cartographer implements WindowListener, WindowFocusListener, Action
 	//  save current topography to a file
 	// return -1 if error encountered
 	public int saveTopography(File file) {
-		try {
-			FileOutputStream out = new FileOutputStream(file);
+		try (FileOutputStream out = new FileOutputStream(file)) {
 			ObjectOutputStream s = new ObjectOutputStream(out);
 			s.writeObject(setOfNodes);
 			s.writeObject(setOfDependencies);

@@ -81,8 +81,10 @@ public class ComputerSystem implements Serializable, Comparable {
     if (nameaddr.equalsIgnoreCase("")) return true;
     if (nameaddr.equalsIgnoreCase("0:0:0:0:0:0:0:1")) return true;
     if (nameaddr.equalsIgnoreCase("0000:0000:0000:0000:0000:0000:0000:0001")) return true;
+    if (nameaddr.equalsIgnoreCase("::1")) return true;
     if (nameaddr.equalsIgnoreCase("0:0:0:0:0:0:0:0")) return true;
     if (nameaddr.equalsIgnoreCase("0000:0000:0000:0000:0000:0000:0000:0000")) return true;
+    if (nameaddr.equalsIgnoreCase("::")) return true;
     return false;
   }
 
@@ -1214,7 +1216,7 @@ public class ComputerSystem implements Serializable, Comparable {
 
       // dependencies are one way
       if ( (d.getDependencyType() == dtype) &&
-         (args.equals(d.getArgs())) &&
+         (args.equalsIgnoreCase(d.getArgs())) &&
          (d.getClientSystem() == clientSystem) &&
          (d.getServerSystem() == this) ) {
         // has the dependency
@@ -1285,7 +1287,7 @@ public class ComputerSystem implements Serializable, Comparable {
 
       // dependencies are one way
       if ( (d.getDependencyType() == dtype) &&
-         (args.equals(d.getArgs())) &&
+         (args.equalsIgnoreCase(d.getArgs())) &&
          (d.getServerSystem() == serverSystem) &&
          (d.getClientSystem() == this) ) {
         // has the dependency

@@ -560,8 +560,8 @@ public class Dependency implements Serializable,
 	
 	/* add us to client and server as a dependency */
 
-	clientSystem.addDependency(this);
-	serverSystem.addDependency(this);
+	if (clientSystem != null) clientSystem.addDependency(this);
+	if (serverSystem != null) serverSystem.addDependency(this);
 
 	/* link us to cartographer */
 
@@ -969,13 +969,12 @@ public class Dependency implements Serializable,
 	    return (dependType-d.dependType);
 	}
 
-	// Names that differ only in case make compareToIgnoreCase return 0 here, so the later fields
-	// are not compared for that pair.
-	if (clientName.equals(d.clientName) == false) {
+	// Names that differ only in case compare equal, so the later fields decide for that pair.
+	if (clientName.equalsIgnoreCase(d.clientName) == false) {
 	    return clientName.compareToIgnoreCase(d.clientName);
 	}
 
-	if (serverName.equals(d.serverName) == false) {
+	if (serverName.equalsIgnoreCase(d.serverName) == false) {
 	    return serverName.compareToIgnoreCase(d.serverName);
 	}
 

@@ -218,7 +218,7 @@ public class DependencyView extends View implements Serializable {
 			// The starting system already has a vertex from above; a second one would duplicate
 			// it.
 			if (s==starting) continue;
-			v=createVertex(s);
+			createVertex(s);
 		};
 
 		// go through the set of Dependencies and add
@@ -262,12 +262,13 @@ public class DependencyView extends View implements Serializable {
 	}; // dependencyView with radial tree layout
 
 	/**
-	 * Replaces theFacade with a new unrooted facade on every call, so any root set by a
-	 * constructor is dropped.
+	 * Replaces theFacade with a new facade on every call, rooted at the starting system of a
+	 * single system view.
 	 */
 	private void createLayout() {
 		// initialize the facade and facade layout
-		theFacade=new JGraphFacade(theGraph);
+		theFacade=singleSystem ? new JGraphFacade(theGraph,new Object[] { getVertex(singleSystemRoot) })
+			: new JGraphFacade(theGraph);
 		theFacade.setDirected(false);
 		theFacade.setIgnoresUnconnectedCells(false);
 		ConcentricCirclesLayout c=new ConcentricCirclesLayout();
@@ -405,7 +406,10 @@ public class DependencyView extends View implements Serializable {
 			// Waits until the edge exists before returning; if called on the event thread itself
 			// this throws, and the edge is not added.
 			SwingUtilities.invokeAndWait(privateAddDependency);
-		} catch (Exception e) {;}
+		} catch (Exception e) {
+			displayMessage("Unable to add dependency "+d.getDescription());
+			return 0;
+		}
 		return 1;
 	}; // addDependency
 

@@ -160,11 +160,15 @@ import javax.swing.SwingUtilities;
 	}; //actionPerformed for Dfs
 
 	// while output window is up and running, add a line
-	public void displayMessage(String aStr) {
-		// Called from the search thread as well as the event thread; the caret is moved to the end
-		// so the newest line stays in view.
-		messageText.append(aStr+"\n");
-		messageText.setCaretPosition(
-			messageText.getDocument().getLength());
+	public void displayMessage(final String aStr) {
+		// Called from the search thread as well as the event thread, so the area is changed on the
+		// event thread; the caret is moved to the end so the newest line stays in view.
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				messageText.append(aStr+"\n");
+				messageText.setCaretPosition(
+					messageText.getDocument().getLength());
+			}
+		});
 	};
 }; // class Dfs

@@ -55,12 +55,12 @@ public class Discover implements Runnable,ActionListener {
 	 * between steps. A query already in progress still finishes; the stop takes effect at the next
 	 * check.
 	 */
-	public boolean stopThread = false;
+	public volatile boolean stopThread = false;
 	/**
 	 * Set only at the very end of run(). Close/Cancel uses it to decide whether the discover
 	 * thread still has to be told to stop.
 	 */
-	public boolean finished = false;
+	public volatile boolean finished = false;
 
     // variables to implement an incremental search capability
 
@@ -231,6 +231,7 @@ public class Discover implements Runnable,ActionListener {
         int ret;
         if ((ret = session.sendMessage (query)) < 1)  {
         	this.displayMessage ("Error sending message to " + session.targetAddr + " " + ret);
+        	return;
         }
         
         // receive a response message
@@ -773,6 +774,7 @@ public class Discover implements Runnable,ActionListener {
         	// The visited set holds systems, not addresses. A second address of a system already
         	// in the set ends here, before any table queries or recursion.
         	this.displayMessage ("Already visited " + c.getName());        
+        	session.closeSession();
         	return (0);
         }
         
@@ -1037,11 +1039,16 @@ public class Discover implements Runnable,ActionListener {
         
     }
 
-    public void displayMessage (String aStr) {
+    public void displayMessage (final String aStr) {
 
-    	messageText.append (aStr + "\n");    	
-        // Moving the caret to the end scrolls the area so the newest line stays visible.
-        messageText.setCaretPosition (messageText.getDocument().getLength());
+        // the discover thread logs too, so the area is changed on the event thread
+        SwingUtilities.invokeLater (new Runnable() {
+            public void run() {
+                messageText.append (aStr + "\n");
+                // Moving the caret to the end scrolls the area so the newest line stays visible.
+                messageText.setCaretPosition (messageText.getDocument().getLength());
+            }
+        });
         
     }
 

@@ -106,5 +106,13 @@ public class Options implements Serializable
   public void setDependencyAgeOutInterval(int newAgeout) {
 	  dependencyAgeOutInterval = newAgeout;
   }
+
+  public void setSystemAgeOutInterval(int newAgeout) {
+	  systemAgeOutInterval = newAgeout;
+  }
+
+  public void setQueryPruneInterval(int newInterval) {
+	  queryPruneInterval = newInterval;
+  }
  
 }

@@ -140,7 +140,9 @@ public class QueryPrune implements Runnable
 
 	now = new Date();
 
-	if (Cart.getOptions().systemAgeOutEnabled() == false) { return; }
+	// an interval of 0 means no age-out, as for dependencies
+	if (Cart.getOptions().systemAgeOutEnabled() == false ||
+	    Cart.getOptions().getSystemAgeOutInterval() == 0) { return; }
 
 	sysList = Cart.getListOfNodes();
 	if (sysList == null) { return; }
@@ -181,8 +183,9 @@ public class QueryPrune implements Runnable
     // caught so one failure does not stop later passes, and system pruning runs after the
     // dependency removals.
     while (true) {
-      // if query/prune enabled, then get to work
-      if (Cart.getOptions().queryPruneEnabled() == true) {
+      // if query/prune enabled, then get to work; an interval of 0 means no query/prune
+      if (Cart.getOptions().queryPruneEnabled() == true &&
+          Cart.getOptions().getQueryPruneInterval() > 0) {
 
 	try {
 	  checkSystems();
@@ -193,9 +196,12 @@ public class QueryPrune implements Runnable
 	}
       }
       
-      // sleep an amount of time specified in options
-      try { Thread.sleep(Cart.getOptions().getQueryPruneInterval()*1000); }  
-      catch (InterruptedException e) { }
+      // sleep an amount of time specified in options, or look again shortly when it is 0
+      if (Cart.getOptions().getQueryPruneInterval() == 0) pauseMomentarily();
+      else {
+        try { Thread.sleep(Cart.getOptions().getQueryPruneInterval()*1000); }  
+        catch (InterruptedException e) { }
+      }
     }
   }
 

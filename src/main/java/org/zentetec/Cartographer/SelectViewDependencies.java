@@ -100,7 +100,7 @@ public class SelectViewDependencies
    optionBoxes[6].setSelected(false);
    optionBoxes[6].addActionListener(this);
 
-   optionBoxes[7] = new JCheckBox("View All Servers",true);
+   optionBoxes[7] = new JCheckBox("View All Servers",false);
    if (this.aView.viewOptions.showServersEnabled())
      optionBoxes[7].setSelected(true);
    optionBoxes[7].addActionListener(this);

@@ -217,6 +217,9 @@ public class SetOptions implements ActionListener {
 	    // s, is written back as 60 s.
 	    Cart.getOptions().setDependencyAgeOutInterval(
                     dependencyTimeoutModel.getNumber().intValue()*60);
+	    // Hours and minutes go back to seconds too.
+	    Cart.getOptions().setSystemAgeOutInterval(systemSlider.getValue()*3600);
+	    Cart.getOptions().setQueryPruneInterval(queryPruneSlider.getValue()*60);
 	}
     }
 }

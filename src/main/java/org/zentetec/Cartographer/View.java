@@ -272,12 +272,11 @@ public class View implements Serializable, WindowListener, ActionListener {
     mainframe.getContentPane().add(splitPane, BorderLayout.CENTER);
     mainframe.getContentPane().add(searchBox, BorderLayout.SOUTH);
 
-    // center the frame over the parent
-    mainframe.setLocationRelativeTo(C.mainframe);
-
     // The frame is packed after all components are added, so its size reflects their preferred
     // sizes before it is shown.
     mainframe.pack();
+    // center the frame over the parent
+    mainframe.setLocationRelativeTo(C.mainframe);
     mainframe.setVisible(true);
 
     // Key bindings are added after the frame is shown. They attach to the message text area, so
@@ -390,15 +389,13 @@ public class View implements Serializable, WindowListener, ActionListener {
 	GraphConstants.setIcon(vertexAttribs,emailIcon);
       }
       if (status==2) {
-	// For email servers the colors are shifted relative to the other roles. Status 2 is green, 1
-	// is yellow and 0 is red.
-	GraphConstants.setIcon(vertexAttribs,emailGreenIcon);
+	GraphConstants.setIcon(vertexAttribs,emailBlueIcon);
       }
       if (status==1) {
-	GraphConstants.setIcon(vertexAttribs,emailYellowIcon);
+	GraphConstants.setIcon(vertexAttribs,emailGreenIcon);
       }
       if (status==0) {
-	GraphConstants.setIcon(vertexAttribs,emailRedIcon);
+	GraphConstants.setIcon(vertexAttribs,emailYellowIcon);
       }
       return;
     }

@@ -76,9 +76,8 @@ public class ViewPopupListener extends MouseAdapter {
             if (aView.currentlySelected != null &&
                 aView.currentlySelected.getClass().getName().contains("Dependency")) {
                 // do stuff for Dependencies differently
-                vp.viewMenu.setEnabled(true);
-                // View stays enabled for dependencies, but every View action rejects a
-                // non-ComputerSystem selection with an error.
+                // every View action needs a computer system
+                vp.viewMenu.setEnabled(false);
                 vp.queryMenu.setEnabled(false);
                 vp.newMenu.setEnabled(true);
                 vp.updateAgentMenu.setEnabled(false);

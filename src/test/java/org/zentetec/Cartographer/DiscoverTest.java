@@ -75,6 +75,7 @@ public class DiscoverTest {
     Cartographer c = discover("localhost", 3);
     assertEquals(0, c.getOrderOf());
     Window log = Gui.window("Discover localhost");
-    assertTrue(((JTextArea) Gui.find(log, JTextArea.class, null)).getText().contains("Not discovering local host"));
+    final JTextArea text = (JTextArea) Gui.find(log, JTextArea.class, null);
+    Gui.until(new Callable() { public Object call() { return Boolean.valueOf(text.getText().contains("Not discovering local host")); } });
   }
 }

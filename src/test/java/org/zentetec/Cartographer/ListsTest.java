@@ -10,6 +10,8 @@ import java.util.Collections;
 import java.util.List;
 
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JSlider;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -121,9 +123,18 @@ public class ListsTest {
     Window options = Gui.window("Global Options");
     type(options, 2, "someone");
     final JSpinner timeout = (JSpinner) Gui.find(options, JSpinner.class, null);
-    Gui.onEdt(new Runnable() { public void run() { timeout.setValue(Integer.valueOf(30)); } });
+    final java.awt.Container pane = ((JDialog) options).getContentPane();
+    Gui.onEdt(new Runnable() {
+        public void run() {
+          timeout.setValue(Integer.valueOf(30));
+          ((JSlider) pane.getComponent(1)).setValue(2); // system age-out, hours
+          ((JSlider) pane.getComponent(5)).setValue(15); // query/prune, minutes
+        }
+      });
     Gui.press(options, "Apply");
     assertEquals("someone", c.getOptions().getAuthenUser());
     assertEquals(30 * 60, c.getOptions().getDependencyAgeOutInterval());
+    assertEquals(2 * 3600, c.getOptions().getSystemAgeOutInterval());
+    assertEquals(15 * 60, c.getOptions().getQueryPruneInterval());
   }
 }

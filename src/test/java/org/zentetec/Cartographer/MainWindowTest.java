@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.concurrent.Callable;
 
 import javax.swing.JTextArea;
@@ -92,13 +96,22 @@ public class MainWindowTest {
 
   @Test
   public void refusesABadTopographyFile() throws Exception {
-    File f = tmp.newFile("bad.topo");
-    Files.write(f.toPath(), "not a topography".getBytes());
+    File bad = tmp.newFile("bad.topo");
+    Files.write(bad.toPath(), "not a topography".getBytes());
+    // nor is one whose sets hold objects of other classes
+    File other = tmp.newFile("other.topo");
+    ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(other));
+    for (int i = 0; i < 5; i++) out.writeObject(new HashSet(Collections.singleton(other)));
+    out.close();
     final Cartographer c = Demo.cart();
-    Thread t = new Thread(new Runnable() { public void run() { c.loadTopography(f); } });
-    t.start();
-    assertEquals("Failed to load topography", Gui.answer("Failed to load"));
-    t.join();
+    File[] files = {bad, other};
+    for (int i = 0; i < files.length; i++) {
+      final File f = files[i];
+      Thread t = new Thread(new Runnable() { public void run() { c.loadTopography(f); } });
+      t.start();
+      assertEquals("Failed to load topography", Gui.answer("Failed to load"));
+      t.join();
+    }
     assertEquals(0, c.getOrderOf());
   }
 
@@ -186,5 +199,10 @@ public class MainWindowTest {
     assertTrue(Gui.answer("About Cartographer").contains("0 nodes"));
     Gui.pick(c.menus.menuBar, "Help.Legal");
     assertTrue(Gui.answer("About Cartographer Legal").contains("NO WARRANTY"));
+    // the main window of an agent's graph runs no background threads
+    final Cartographer[] graph = new Cartographer[1];
+    Gui.onEdt(new Runnable() { public void run() { graph[0] = new Cartographer("<graphml><graph/></graphml>", "127.0.0.2"); } });
+    Gui.pick(graph[0].menus.menuBar, "Help.About");
+    assertTrue(Gui.answer("About Cartographer").contains("QueryPrune thread status is not running"));
   }
 }

@@ -44,7 +44,7 @@ public class QueryPruneTest {
 
     Thread.sleep(1100);
     c.getOptions().setDependencyAgeOutInterval(1);
-    c.getOptions().systemAgeOutInterval = 0;
+    c.getOptions().setSystemAgeOutInterval(1);
     // a system still in a dependency stays
     step(c, "pruneSystems");
     assertNull(c.getComputerSystem("127.0.0.9"));
@@ -61,8 +61,8 @@ public class QueryPruneTest {
     Thread.sleep(10);
     // an interval of 0 means no age-out
     c.getOptions().setDependencyAgeOutInterval(0);
-    c.getOptions().systemAgeOutInterval = 0;
-    new ComputerSystem(c, "127.0.0.9").setPrunable(false);
+    c.getOptions().setSystemAgeOutInterval(0);
+    new ComputerSystem(c, "127.0.0.9");
     step(c, "pruneDependencies");
     step(c, "pruneSystems");
     assertEquals(5, c.getSizeOf());

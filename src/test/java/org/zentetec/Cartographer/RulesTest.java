@@ -24,6 +24,7 @@ public class RulesTest {
     assertTrue(ComputerSystem.isLocalHost("127.0.0.1"));
     assertTrue(ComputerSystem.isLocalHost(""));
     assertTrue(ComputerSystem.isLocalHost("0:0:0:0:0:0:0:1"));
+    assertTrue(ComputerSystem.isLocalHost("::1"));
     assertFalse(ComputerSystem.isLocalHost("127.0.0.2"));
   }
 
@@ -54,6 +55,16 @@ public class RulesTest {
     assertEquals("<html>127.0.0.7</html>", s.getIpAddresses());
     assertTrue(s.matchIpAddress("127.0.0.7"));
     assertFalse(s.matchIpAddress(""));
+  }
+
+  @Test
+  public void keepsADependencyWithAnUnknownServer() throws Exception {
+    Cartographer c = Demo.cart();
+    ComputerSystem client = new ComputerSystem(c, "127.0.0.9");
+    new Dependency(c, Dependency.DEPEND_TYPE_DNS, client.getName(), "127.0.0.8", "udp/53",
+                   Dependency.DEPEND_SRC_CONFIG, client, client, null, new ExtendedBoolean(-1));
+    assertEquals(1, client.getNumberDependencies());
+    assertEquals(1, c.getSizeOf());
   }
 
   @Test

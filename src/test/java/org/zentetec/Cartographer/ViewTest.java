@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Window;
 import java.awt.geom.Line2D;
 import java.awt.geom.Rectangle2D;
+import java.util.Hashtable;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import javax.swing.JCheckBox;
@@ -17,8 +19,10 @@ import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
+import org.jgraph.graph.GraphConstants;
 import org.junit.After;
 import org.junit.Test;
+import org.zentetec.Xmp.ExtendedBoolean;
 
 /**
  * Jobs of the graph views and their popup menu.
@@ -91,6 +95,11 @@ public class ViewTest {
     Gui.onEdt(new Runnable() { public void run() { leaf.setSelected(true); servers.setSelected(false); } });
     Gui.press(options, "Apply");
     Gui.until(new Callable() { public Object call() { return Boolean.valueOf(v.getNumberVertices() == 3); } });
+    // the dialog opens with the view's choices, so Apply keeps them
+    Gui.dispose(options);
+    Gui.pick(v.menus.menuBar, "View.Options");
+    Gui.press(Gui.window("View Options"), "Apply");
+    assertFalse(v.viewOptions.showServersEnabled());
     // three systems: one in the middle, and the edge between the other two passes it by
     Gui.onEdt(new Runnable() {
         public void run() {
@@ -123,6 +132,27 @@ public class ViewTest {
     Gui.popup(v.popMenu, "View.Routers");
     Gui.pick(c.menus.menuBar, "View.Peers");
     Gui.until(new Callable() { public Object call() { return Boolean.valueOf(c.setOfViews.size() == 5); } });
+
+    // the radial tree grows from the starting system
+    final ComputerSystem start = c.getListOfNodes()[0];
+    final DependencyView[] radial = new DependencyView[1];
+    Gui.onEdt(new Runnable() { public void run() { radial[0] = new DependencyView(c, start, 0); } });
+    assertEquals(1, radial[0].theFacade.getRoots().size());
+    assertEquals(radial[0].getVertex(start), radial[0].theFacade.getRoots().get(0));
+  }
+
+  @Test
+  public void colorsAnEmailServerLikeEveryRole() throws Exception {
+    Cartographer c = Demo.cart();
+    ComputerSystem mail = new ComputerSystem(c, "127.0.0.8");
+    ComputerSystem client = new ComputerSystem(c, "127.0.0.9");
+    new Dependency(c, Dependency.DEPEND_TYPE_EMAIL, client.getName(), mail.getName(), "tcp/25",
+                   Dependency.DEPEND_SRC_CONFIG, client, client, mail, new ExtendedBoolean(true));
+    DependencyView v = view(c);
+    Map map = new Hashtable();
+    mail.setSystemStatus(2);
+    v.setVertexIcon(mail, map);
+    assertEquals(View.emailBlueIcon, GraphConstants.getIcon(map));
   }
 
   @Test
