@@ -30,6 +30,7 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -680,14 +681,12 @@ public class Cartographer implements WindowListener, WindowFocusListener, Action
 
 		if (setOfNodes == null) return null;
 		
-		synchronized (setOfNodes) {
-			Iterator anIterator = setOfNodes.iterator();
-			while(anIterator.hasNext()) {
-				ComputerSystem t = (ComputerSystem) anIterator.next();
-				if ((n = t.getNumberDependencies()) > maxDependencies) {
-					maxDependencies = n;
-					s = t;
-				}
+		Iterator anIterator = Arrays.asList(getListOfNodes()).iterator();
+		while(anIterator.hasNext()) {
+			ComputerSystem t = (ComputerSystem) anIterator.next();
+			if ((n = t.getNumberDependencies()) > maxDependencies) {
+				maxDependencies = n;
+				s = t;
 			}
 		}
         return s;
@@ -758,12 +757,10 @@ public class Cartographer implements WindowListener, WindowFocusListener, Action
 			hostname = getHostnameByAddr(name);
 		}
 
-		synchronized (setOfNodes) {
-			Iterator anIterator = setOfNodes.iterator();
-			while(anIterator.hasNext()) {
-				ComputerSystem s = (ComputerSystem) anIterator.next();
-				if (s.getName().equalsIgnoreCase(hostname)) return s;
-			}
+		Iterator anIterator = Arrays.asList(getListOfNodes()).iterator();
+		while(anIterator.hasNext()) {
+			ComputerSystem s = (ComputerSystem) anIterator.next();
+			if (s.getName().equalsIgnoreCase(hostname)) return s;
 		}
 		
 		System.out.println("getComputerSystemByName: unable to find "+hostname);
@@ -789,13 +786,11 @@ public class Cartographer implements WindowListener, WindowFocusListener, Action
 			// not found
 			return null;
 		}
-		synchronized (setOfNodes) {
-			Iterator anIterator = setOfNodes.iterator();
-			while(anIterator.hasNext()) {
-				ComputerSystem s = (ComputerSystem) anIterator.next();
-				if (s.matchIpAddress(anAddr.getHostAddress())) {
-					return s;
-				}
+		Iterator anIterator = Arrays.asList(getListOfNodes()).iterator();
+		while(anIterator.hasNext()) {
+			ComputerSystem s = (ComputerSystem) anIterator.next();
+			if (s.matchIpAddress(anAddr.getHostAddress())) {
+				return s;
 			}
 		}
 
@@ -813,14 +808,12 @@ public class Cartographer implements WindowListener, WindowFocusListener, Action
 		if (setOfNodes == null) return null;
 		if (origName == null) return null;
 
-		synchronized (setOfNodes) {
-			Iterator anIterator = setOfNodes.iterator();
-			while(anIterator.hasNext()) {
-				ComputerSystem s = (ComputerSystem) anIterator.next();
-				// attempt to find by comparing original name
-				if (s.getOrigName().equalsIgnoreCase(origName)) {
-					return s;
-				}
+		Iterator anIterator = Arrays.asList(getListOfNodes()).iterator();
+		while(anIterator.hasNext()) {
+			ComputerSystem s = (ComputerSystem) anIterator.next();
+			// attempt to find by comparing original name
+			if (s.getOrigName().equalsIgnoreCase(origName)) {
+				return s;
 			}
 		}
 
@@ -832,12 +825,10 @@ public class Cartographer implements WindowListener, WindowFocusListener, Action
 	public ComputerSystem findComputerSystemByName(String name) {
 		
 		if (setOfNodes == null) return null;
-		synchronized (setOfNodes) {
-			Iterator anIterator = setOfNodes.iterator();
-			while(anIterator.hasNext()) {
-				ComputerSystem s = (ComputerSystem) anIterator.next();
-				if (s.getName().indexOf(name) != -1) return s;
-			}
+		Iterator anIterator = Arrays.asList(getListOfNodes()).iterator();
+		while(anIterator.hasNext()) {
+			ComputerSystem s = (ComputerSystem) anIterator.next();
+			if (s.getName().indexOf(name) != -1) return s;
 		}
 		return null;
 	}

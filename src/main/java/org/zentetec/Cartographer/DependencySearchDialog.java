@@ -3,6 +3,7 @@ package org.zentetec.Cartographer;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -138,7 +139,7 @@ public class DependencySearchDialog implements ActionListener {
 			System.out.println(title);
 
 			// now step through dependencies looking for match
-			Iterator anIterator=Cart.setOfDependencies.iterator();
+			Iterator anIterator=Arrays.asList(Cart.getListOfDependencies()).iterator();
 			while(anIterator.hasNext()) {
 				Dependency d=(Dependency)anIterator.next();
 

@@ -5,6 +5,7 @@ import com.jgraph.layout.tree.JGraphRadialTreeLayout;
 
 import java.awt.geom.Point2D;
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -42,7 +43,7 @@ public class DependencyView extends View implements Serializable {
 		
 		// go through the set of ComputerSystems and add
 		// them to the view as vertices
-		Iterator anIterator=c.setOfNodes.iterator();
+		Iterator anIterator=Arrays.asList(c.getListOfNodes()).iterator();
 		while(anIterator.hasNext()) {
 			ComputerSystem s=(ComputerSystem)anIterator.next();
 			// Systems hidden by the options get no vertex, and the dependency loop below skips
@@ -53,7 +54,7 @@ public class DependencyView extends View implements Serializable {
 
 		// go through the set of Dependencies and add
 		// them to the view as edges
-		anIterator=c.setOfDependencies.iterator();
+		anIterator=Arrays.asList(c.getListOfDependencies()).iterator();
 		while(anIterator.hasNext()) {
 			Dependency d=(Dependency)anIterator.next();
 			if (!displaySystem(d.getClientSystem())) continue;
@@ -212,7 +213,7 @@ public class DependencyView extends View implements Serializable {
 		// go through the set of ComputerSystems and add
 		// them to the view as vertices; 
 		// skip starting vertex since we already made it
-		Iterator anIterator=c.setOfNodes.iterator();
+		Iterator anIterator=Arrays.asList(c.getListOfNodes()).iterator();
 		while(anIterator.hasNext()) {
 			ComputerSystem s=(ComputerSystem)anIterator.next();
 			// The starting system already has a vertex from above; a second one would duplicate
@@ -223,7 +224,7 @@ public class DependencyView extends View implements Serializable {
 
 		// go through the set of Dependencies and add
 		// them to the view as edges
-		anIterator=c.setOfDependencies.iterator();
+		anIterator=Arrays.asList(c.getListOfDependencies()).iterator();
 		while(anIterator.hasNext()) {
 			Dependency d=(Dependency)anIterator.next();
 			createEdge(d.getClientSystem(),d.getServerSystem(),d);
@@ -516,7 +517,7 @@ public class DependencyView extends View implements Serializable {
 		// First, fix the vertices
 		// go through set of ComputerSystems and make sure they
 		// are represented in the view
-		Iterator anIterator=Cart.setOfNodes.iterator();
+		Iterator anIterator=Arrays.asList(Cart.getListOfNodes()).iterator();
 		while(anIterator.hasNext()) {
 			ComputerSystem s=(ComputerSystem)anIterator.next();
 			if (!displaySystem(s)) continue;
@@ -527,7 +528,7 @@ public class DependencyView extends View implements Serializable {
 
 		// then, go through set of Dependencies so that
 		// edges appear properly
-		anIterator=Cart.setOfDependencies.iterator();
+		anIterator=Arrays.asList(Cart.getListOfDependencies()).iterator();
 		while(anIterator.hasNext()) {
 			Dependency d=(Dependency)anIterator.next();
 

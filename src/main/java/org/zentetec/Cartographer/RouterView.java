@@ -4,6 +4,7 @@ import com.jgraph.layout.JGraphFacade;
 
 import java.awt.geom.Point2D;
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -42,7 +43,7 @@ public class RouterView extends View implements Serializable
     popMenu = new ViewPopup(this.Cart,this,"Options");
 
     // draw graph
-    Iterator anIterator = Cart.setOfNodes.iterator();
+    Iterator anIterator = Arrays.asList(Cart.getListOfNodes()).iterator();
 
     // Systems that are not routers get no vertex.
     while (anIterator.hasNext()) {
@@ -55,7 +56,7 @@ public class RouterView extends View implements Serializable
     }
 
     // add all dependencies
-    anIterator = Cart.setOfDependencies.iterator();
+    anIterator = Arrays.asList(Cart.getListOfDependencies()).iterator();
 
     // An edge is added only when both ends are routers, whose vertices were all created above.
     while (anIterator.hasNext()) {

@@ -4,6 +4,7 @@ import com.jgraph.layout.JGraphFacade;
 
 import java.awt.geom.Point2D;
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -42,7 +43,7 @@ public class ServerView
 
     ComputerSystem s;
 
-    for (Iterator anIterator = Cart.setOfNodes.iterator();
+    for (Iterator anIterator = Arrays.asList(Cart.getListOfNodes()).iterator();
 	 anIterator.hasNext(); ) {
 
       s = (ComputerSystem)anIterator.next();
@@ -54,7 +55,7 @@ public class ServerView
     // now create an edge for each dependency
     Dependency d;
 
-    for (Iterator anIterator =  Cart.setOfDependencies.iterator();
+    for (Iterator anIterator =  Arrays.asList(Cart.getListOfDependencies()).iterator();
 	 anIterator.hasNext(); ) {
       
       d = (Dependency) anIterator.next();
