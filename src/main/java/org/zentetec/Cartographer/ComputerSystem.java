@@ -244,7 +244,7 @@ public class ComputerSystem implements Serializable, Comparable {
         setXmpEnabled(true);
 
         // process the message here
-	XmpVar vars[] = (XmpVar []) reply.getMIBVars();
+	XmpVar vars[] = reply.getMIBVars();
 
         // Each table row comes back as 7 vars in the order they were added to the query (type,
         // peer, src, reference, args, last update, reachable). The loop steps by 7 and indexes
@@ -282,7 +282,7 @@ public class ComputerSystem implements Serializable, Comparable {
 
           // Reference 0 means outbound: this system is the client and peerSystem the server.
           // Reference 1 below is the reverse. Any other value adds nothing.
-          if (ref == 0) {
+          if (ref == Dependency.DEPEND_OUTBOUND) {
 	    // Passing true makes the lookup also refresh the lastUpdate of an existing match, so a
 	    // dependency reported again is both kept and timestamped.
 	    if (!dependsOn(dtype,args,peerSystem,true)) {
@@ -297,7 +297,7 @@ public class ComputerSystem implements Serializable, Comparable {
 	    }
 	  }
 
-          if (ref == 1) {
+          if (ref == Dependency.DEPEND_INBOUND) {
 	    if (!dependsOnMe(dtype,args,peerSystem,true)) {
               new Dependency(Cart,dtype,peer,getName(),args,dsrc,this,peerSystem,this,reachable);
             } else {
@@ -371,7 +371,7 @@ public class ComputerSystem implements Serializable, Comparable {
         setOfPeers.clear();
 
 	// returned something; store peer name strings
-	XmpVar vars[] = (XmpVar []) reply.getMIBVars();
+	XmpVar vars[] = reply.getMIBVars();
         for (int i=0;i<vars.length;i++) {
 	  setOfPeers.add(vars[i].getValue());
         }
@@ -444,7 +444,7 @@ public class ComputerSystem implements Serializable, Comparable {
         setOfEndpts.clear();
 
 	// returned something; convert to Endpt objects
-	XmpVar vars[] = (XmpVar []) reply.getMIBVars();
+	XmpVar vars[] = reply.getMIBVars();
         // Each endpoint row is 8 vars in query order: PID, name, proto, state, local address,
         // local port, remote address, remote port.
         for (int i=0;i<vars.length;i+=8) {
@@ -732,7 +732,7 @@ public class ComputerSystem implements Serializable, Comparable {
 	  (reply.getMsgType() == 1) &&
 	  (query.getMessageID() == reply.getMessageID())) {
 	    // fill in plugin info
-	    XmpVar vars[] = (XmpVar []) reply.getMIBVars();
+	    XmpVar vars[] = reply.getMIBVars();
 
 	    // Plugin rows are 2 vars each, name then description. The description is stored as the
 	    // plugin's version.
@@ -766,7 +766,7 @@ public class ComputerSystem implements Serializable, Comparable {
 	        // clear current set of addresses
 	        resetIpAddresses();
 
-                vars = (XmpVar []) reply.getMIBVars();
+                vars = reply.getMIBVars();
 
                 for (int i=0;i<vars.length;i++) {
                   addIpAddress(vars[i].getValue());
@@ -1114,7 +1114,7 @@ public class ComputerSystem implements Serializable, Comparable {
       // dependencies are one way
       if ( (d.getDependencyType() == dtype) &&
          (args.equalsIgnoreCase(d.getArgs())) &&
-         (serverSystem == (ComputerSystem) d.getServerSystem()) &&
+         (serverSystem == d.getServerSystem()) &&
          (d.getClientSystem() == this) ) {
         // has the dependency and timestamp it
 	if (updateDependency) d.setLastUpdate();
@@ -1142,7 +1142,7 @@ public class ComputerSystem implements Serializable, Comparable {
       // dependencies are one way
       if ( (d.getDependencyType() == dtype) &&
          (args.equalsIgnoreCase(d.getArgs())) &&
-         (clientSystem == (ComputerSystem) d.getClientSystem()) &&
+         (clientSystem == d.getClientSystem()) &&
          (d.getServerSystem() == this) ) {
         // has the dependency and timestamp it
 	if (updateDependency) d.setLastUpdate(); 
@@ -1164,10 +1164,10 @@ public class ComputerSystem implements Serializable, Comparable {
   **/
   public Dependency findDependency(int dtype, String args, int ref,int dsrc,ComputerSystem peer) {
 
-    if (ref == 1) {
+    if (ref == Dependency.DEPEND_INBOUND) {
       // depending on us is inbound reference
       return findInboundDependency(dtype,args,peer);
-    } else if (ref == 0) {
+    } else if (ref == Dependency.DEPEND_OUTBOUND) {
       // we depend on peer is reference outbound
       return findOutboundDependency(dtype,args,peer);
     } else {
@@ -1343,7 +1343,7 @@ public class ComputerSystem implements Serializable, Comparable {
     while (anIterator.hasNext()) {
       Dependency d = (Dependency) anIterator.next();
 
-      c = (ComputerSystem) d.getDependencyPeer(this);
+      c = d.getDependencyPeer(this);
 
       // Counts distinct peers. Two dependencies to the same peer add one neighbour.
       if (!setOfNeighbors.contains(c)) {
@@ -1526,7 +1526,7 @@ public class ComputerSystem implements Serializable, Comparable {
     while (anIterator.hasNext()) {
       Dependency d = (Dependency) anIterator.next();
 
-      c = (ComputerSystem) d.getDependencyPeer(this);
+      c = d.getDependencyPeer(this);
 
       // our peer matches argument 
       if (c == s) return true;
@@ -1568,7 +1568,7 @@ public class ComputerSystem implements Serializable, Comparable {
 
     // Role tests map a dependency type to a role. Outbound means this system is the client,
     // inbound means it is the server.
-    if (findOutboundDependency(13) != null) {
+    if (findOutboundDependency(Dependency.DEPEND_TYPE_DHCP) != null) {
       return true;
     } 
 
@@ -1577,7 +1577,7 @@ public class ComputerSystem implements Serializable, Comparable {
 
   public boolean isFileServer() {
 
-    if (findInboundDependency(2) != null) {
+    if (findInboundDependency(Dependency.DEPEND_TYPE_FILESYS) != null) {
       return true;
     } 
 
@@ -1586,7 +1586,7 @@ public class ComputerSystem implements Serializable, Comparable {
 
   public boolean isFileClient() {
 
-    if (findOutboundDependency(2) != null) {
+    if (findOutboundDependency(Dependency.DEPEND_TYPE_FILESYS) != null) {
       return true;
     } 
 
@@ -1608,7 +1608,7 @@ public class ComputerSystem implements Serializable, Comparable {
 
   public boolean isRouter() {
 
-    if (findInboundDependency(15) != null) {
+    if (findInboundDependency(Dependency.DEPEND_TYPE_ROUTER) != null) {
       return true;
     } 
 
@@ -1617,7 +1617,7 @@ public class ComputerSystem implements Serializable, Comparable {
 
   public boolean isEmailServer() {
 
-    if (findInboundDependency(5) != null) {
+    if (findInboundDependency(Dependency.DEPEND_TYPE_EMAIL) != null) {
       return true;
     } 
 
@@ -1626,7 +1626,7 @@ public class ComputerSystem implements Serializable, Comparable {
 
   public boolean isEmailClient() {
 
-    if (findOutboundDependency(5) != null) {
+    if (findOutboundDependency(Dependency.DEPEND_TYPE_EMAIL) != null) {
       return true;
     } 
 
@@ -1635,7 +1635,7 @@ public class ComputerSystem implements Serializable, Comparable {
 
   public boolean isPrintServer() {
 
-    if (findInboundDependency(8) != null) {
+    if (findInboundDependency(Dependency.DEPEND_TYPE_PRINTER) != null) {
       return true;
     } 
 
@@ -1644,7 +1644,7 @@ public class ComputerSystem implements Serializable, Comparable {
 
   public boolean isPrintClient() {
 
-    if (findOutboundDependency(8) != null) {
+    if (findOutboundDependency(Dependency.DEPEND_TYPE_PRINTER) != null) {
       return true;
     } 
 
@@ -1653,7 +1653,7 @@ public class ComputerSystem implements Serializable, Comparable {
 
   public boolean isDirServer() {
 
-    if (findInboundDependency(6) != null) {
+    if (findInboundDependency(Dependency.DEPEND_TYPE_DIR) != null) {
       return true;
     } 
 
@@ -1662,7 +1662,7 @@ public class ComputerSystem implements Serializable, Comparable {
 
   public boolean isDirClient() {
 
-    if (findOutboundDependency(6) != null) {
+    if (findOutboundDependency(Dependency.DEPEND_TYPE_DIR) != null) {
       return true;
     } 
 
@@ -1676,7 +1676,7 @@ public class ComputerSystem implements Serializable, Comparable {
 
   public boolean isSipServer() {
 
-    if (findInboundDependency(27) != null) {
+    if (findInboundDependency(Dependency.DEPEND_TYPE_SIP) != null) {
       return true;
     } 
 
@@ -1685,7 +1685,7 @@ public class ComputerSystem implements Serializable, Comparable {
 
   public boolean isSipClient() {
 
-    if (findOutboundDependency(27) != null) {
+    if (findOutboundDependency(Dependency.DEPEND_TYPE_SIP) != null) {
       return true;
     } 
 
@@ -1694,7 +1694,7 @@ public class ComputerSystem implements Serializable, Comparable {
 
   public boolean isDhcpServer() {
 
-    if (findInboundDependency(13) != null) {
+    if (findInboundDependency(Dependency.DEPEND_TYPE_DHCP) != null) {
       return true;
     } 
 
@@ -1703,7 +1703,7 @@ public class ComputerSystem implements Serializable, Comparable {
 
   public boolean isNtpServer() {
 
-    if (findInboundDependency(4) != null) {
+    if (findInboundDependency(Dependency.DEPEND_TYPE_NTP) != null) {
       return true;
     } 
 
@@ -1712,7 +1712,7 @@ public class ComputerSystem implements Serializable, Comparable {
 
   public boolean isNtpClient() {
 
-    if (findOutboundDependency(4) != null) {
+    if (findOutboundDependency(Dependency.DEPEND_TYPE_NTP) != null) {
       return true;
     } 
 
@@ -1721,7 +1721,7 @@ public class ComputerSystem implements Serializable, Comparable {
 
   public boolean isDnsServer() {
 
-    if (findInboundDependency(3) != null) {
+    if (findInboundDependency(Dependency.DEPEND_TYPE_DNS) != null) {
       return true;
     } 
 
@@ -1730,7 +1730,7 @@ public class ComputerSystem implements Serializable, Comparable {
 
   public boolean isDnsClient() {
 
-    if (findOutboundDependency(3) != null) {
+    if (findOutboundDependency(Dependency.DEPEND_TYPE_DNS) != null) {
       return true;
     } 
 
@@ -1739,7 +1739,7 @@ public class ComputerSystem implements Serializable, Comparable {
 
   public boolean isVmServer() {
 
-    if (findInboundDependency(31) != null) {
+    if (findInboundDependency(Dependency.DEPEND_TYPE_VM) != null) {
       return true;
     } 
 
@@ -1748,7 +1748,7 @@ public class ComputerSystem implements Serializable, Comparable {
 
   public boolean isVmClient() {
 
-    if (findOutboundDependency(31) != null) {
+    if (findOutboundDependency(Dependency.DEPEND_TYPE_VM) != null) {
       return true;
     } 
 
@@ -1757,7 +1757,7 @@ public class ComputerSystem implements Serializable, Comparable {
 
   public boolean isDbServer() {
 
-    if (findInboundDependency(14) != null) {
+    if (findInboundDependency(Dependency.DEPEND_TYPE_DB) != null) {
       return true;
     } 
 
@@ -1766,7 +1766,7 @@ public class ComputerSystem implements Serializable, Comparable {
 
   public boolean isDbClient() {
 
-    if (findOutboundDependency(14) != null) {
+    if (findOutboundDependency(Dependency.DEPEND_TYPE_DB) != null) {
       return true;
     } 
 
@@ -1777,14 +1777,14 @@ public class ComputerSystem implements Serializable, Comparable {
   // dep to VM client?
   public boolean isVirtual() {
 
-    // intValue 1 is the agent reporting true. An outbound type 31 dependency, the one isVmClient
+    // intValue 1 is the agent reporting true. An outbound VM dependency, the one isVmClient
     // tests, also counts as virtual.
     if (amVirtual.intValue() == 1) {
       return true;
     }
 
     // virtual if client in a VM relationship
-    if (findOutboundDependency(31) != null) {
+    if (findOutboundDependency(Dependency.DEPEND_TYPE_VM) != null) {
       return true;
     } 
 

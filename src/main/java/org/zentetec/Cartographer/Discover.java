@@ -429,7 +429,7 @@ public class Discover implements Runnable,ActionListener {
             // reference, 4 args, 5 lastUpdate, 6 reachable. For example, 3 rows give 21 entries
             // and i takes 0, 7 and 14. A length that is not a multiple of 7 would index past the
             // end.
-            XmpVar [] vars = (XmpVar [])reply.getMIBVars();
+            XmpVar [] vars = reply.getMIBVars();
             
             for (int i = 0; i < vars.length; i += 7) {
             	
@@ -464,7 +464,7 @@ public class Discover implements Runnable,ActionListener {
 
             	// reference 0: this system depends on the peer
 
-            	if (ref == 0) {
+            	if (ref == Dependency.DEPEND_OUTBOUND) {
 
                     // if the dependency doesn't exist, add it, don't allow duplicates
             		
@@ -476,7 +476,7 @@ public class Discover implements Runnable,ActionListener {
 
             	// reference 1: the peer depends on this system
             		
-            	if (ref == 1) {
+            	if (ref == Dependency.DEPEND_INBOUND) {
 
                     // if the dependency doesn't exist, add it, don't allow duplicates
             		
@@ -586,7 +586,7 @@ public class Discover implements Runnable,ActionListener {
             	return;
             }
 
-            XmpVar [] vars = (XmpVar [])reply.getMIBVars();
+            XmpVar [] vars = reply.getMIBVars();
             
             // Two entries per row, name then description, in request order. For example, 3 plugins
             // give 6 entries and i takes 0, 2 and 4.
@@ -659,7 +659,7 @@ public class Discover implements Runnable,ActionListener {
 
             c.resetIpAddresses();
 
-            XmpVar[] vars = (XmpVar[])reply.getMIBVars();
+            XmpVar[] vars = reply.getMIBVars();
 
             // One entry per row because only ipAdEntAddr was requested.
             for (int i=0; i<vars.length; i++) {
