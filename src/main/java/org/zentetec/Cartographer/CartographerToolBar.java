@@ -250,7 +250,7 @@ public class CartographerToolBar implements ActionListener, ItemListener
   {
     JButton menuSource = null;
 
-    menuSource = (JButton)((JButton)e.getSource());
+    menuSource = (JButton)e.getSource();
     int ret;
     
 

@@ -100,7 +100,7 @@ public class DependencySearchDialog implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 
 		JButton buttonSource =
-			(JButton)(JButton)e.getSource();
+			(JButton)e.getSource();
 		String str=buttonSource.getActionCommand();
 		JDialog dialog;
 

@@ -129,11 +129,8 @@ import javax.swing.SwingUtilities;
 	// called by the thread created in Go
 	public void run() {
 		displayMessage("Starting DFS at "+startVertex);
-		// The time values are read but not kept, so no duration is shown.
-		System.currentTimeMillis();
 		HashSet alreadyVisited = new HashSet();
 		dfsVertex(startVertex, 0, alreadyVisited);
-		System.currentTimeMillis();
 		displayMessage("Maximum depth was "+maxDepth);
 		displayMessage("Number reachable was "+numberReachable+
 			" out of " +Cart.getOrderOf());
@@ -146,7 +143,7 @@ import javax.swing.SwingUtilities;
 	public void actionPerformed(ActionEvent e) {
 
 		JButton buttonSource =
-			(JButton)(JButton)e.getSource();
+			(JButton)e.getSource();
 		String str=buttonSource.getActionCommand();
 		JFrame frame;
 

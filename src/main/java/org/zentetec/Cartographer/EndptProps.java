@@ -24,7 +24,7 @@ public class EndptProps implements ActionListener {
   EndptProps(View aView, Endpt e) {
     this.theEndpoint = e;
     this.aView = aView;
-    this.theDialog = (JDialog) null;
+    this.theDialog = null;
 
     JDialog.setDefaultLookAndFeelDecorated(false);
 

@@ -90,7 +90,7 @@ public class EndptView extends View implements Serializable {
 
       /* if we don't have a link, look up or create management info
          for this remote computer */
-      if( b == (ComputerSystem) null ) {
+      if( b == null ) {
 
 	/* did we collect a computerSystem record for this endpt? */
 	b = Cart.getComputerSystemByAddr( endptList[i].getBIPAddr() );
@@ -118,7 +118,7 @@ public class EndptView extends View implements Serializable {
       }
 
       /* if we don't have a vertex for b, create one */
-      if( getVertex( b ) == (DefaultGraphCell) null ) {
+      if( getVertex( b ) == null ) {
 	createVertex( b );
       }
 
@@ -167,29 +167,29 @@ public class EndptView extends View implements Serializable {
   private DefaultEdge createEdge(ComputerSystem a, ComputerSystem b, Endpt ep) {
 
     // Each failure shows a message and returns null; the constructor ignores the return value.
-    if( a == (ComputerSystem) null || b == (ComputerSystem) null ) {
+    if( a == null || b == null ) {
       displayMessage( "Cannot create edge w/o two verticies");
-      return( (DefaultEdge) null);
+      return( null );
     }
 
-    if( ep == (Endpt) null ) {
+    if( ep == null ) {
       displayMessage( "Cannot create edge w/o an endpoint");
-      return( (DefaultEdge) null);
+      return( null );
     }
 
     /* locate port for endpoint vertex */
-    DefaultPort from = (DefaultPort) null;
+    DefaultPort from = null;
     // Vertices must already exist; getPort finds the port of the vertex made for the system.
     if( (from = getPort(a)) == null ) {
       displayMessage("Cannot create edge, missing port for from " + a.getName() );
-      return( (DefaultEdge) null);
+      return( null );
     }
 
     /* same for target */
-    DefaultPort to = (DefaultPort) null;
+    DefaultPort to = null;
     if( (to = getPort(b)) == null ) {
       displayMessage("Cannot create edge, missing port for to " + b.getName() );
-      return( (DefaultEdge) null);
+      return( null );
     }
 
     /* make the edge and connect the ports */

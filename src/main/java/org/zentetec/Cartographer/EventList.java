@@ -50,8 +50,8 @@ public class EventList implements Runnable,
     this.Cart = Cart;
     this.systemToQuery = c;
     this.mainframe = mainframe;
-    aThread = (Thread) null;
-    aSession = (XmpSession) null;
+    aThread = null;
+    aSession = null;
   }
 
   /**
@@ -198,7 +198,7 @@ public class EventList implements Runnable,
   public void run() {
 
     /* check that we have a target set */
-    if( systemToQuery == (ComputerSystem) null ) {
+    if( systemToQuery == null ) {
       JOptionPane.showMessageDialog( mainframe,
 				     "No target system selected" );
       return;
@@ -213,7 +213,7 @@ public class EventList implements Runnable,
 				 systemToQuery.getName(),
 				 5270,
 				 Cart.getOptions().authenUser ); 
-      if( aSession == (XmpSession) null ) {
+      if( aSession == null ) {
 	JOptionPane.showMessageDialog( mainframe, 
 				       "Unable to open session with target" );
 	return;

@@ -70,7 +70,7 @@ public class EventProps implements ActionListener, Runnable {
 
     /* if there is no Xmp session previously established, open one
        to the target on port 5270; reconnect a closed one */
-    if( aSession == (XmpSession) null) {
+    if( aSession == null) {
       aSession = new XmpSession( Cart.sockopts,
 				 systemToQuery.getName(),
 				 5270,
