@@ -29,7 +29,6 @@ public class DependencyView extends View implements Serializable {
 	 */
 	DependencyView(Cartographer c, String titleAdd) {
 		super(c);
-		DefaultGraphCell v=null;
 
 		// set up frame
 		mainframe.setTitle("Dependency View @ "+c.myHostName+" "+titleAdd);
@@ -49,7 +48,7 @@ public class DependencyView extends View implements Serializable {
 			// Systems hidden by the options get no vertex, and the dependency loop below skips
 			// edges that touch them.
 			if (!displaySystem(s)) continue;
-			v=createVertex(s);
+			createVertex(s);
 		};
 
 		// go through the set of Dependencies and add
@@ -465,9 +464,6 @@ public class DependencyView extends View implements Serializable {
 
 		Runnable privateStatusChangeSystem=new Runnable() {
 			public void run() {
-				// Status is read before the icon is chosen so setVertexIcon sees the current
-				// state.
-				S.getSystemStatus();
 				DefaultGraphCell v=getVertex(S);
 				if (v==null) return;
 				displayMessage(S.getName()+" status change to "+
@@ -493,7 +489,6 @@ public class DependencyView extends View implements Serializable {
 
 	/* change the icon for a node in dependency view */
 	public void updateIcon(ComputerSystem s) {
-		s.getSystemStatus();
 		DefaultGraphCell v=getVertex(s);
 		if (v==null) return;
 		Map map = new Hashtable();
@@ -512,7 +507,6 @@ public class DependencyView extends View implements Serializable {
 	 */
 	public void updateViewDependencies() {
 		super.updateViewDependencies();
-		DefaultGraphCell v=null;
 
 		// First, fix the vertices
 		// go through set of ComputerSystems and make sure they
@@ -523,7 +517,7 @@ public class DependencyView extends View implements Serializable {
 			if (!displaySystem(s)) continue;
 			if (getVertex(s)!=null) continue;
 			// a vertex does not exist so add it
-			v=createVertex(s);
+			createVertex(s);
 		};
 
 		// then, go through set of Dependencies so that

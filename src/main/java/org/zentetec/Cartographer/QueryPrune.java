@@ -62,11 +62,9 @@ public class QueryPrune implements Runnable
 
     private void checkSystems() {
 	int i,j;
-	Date now;
 	ComputerSystem aComputer;
 	ComputerSystem [] sysList;
 
-	now = new Date();
 	sysList = Cart.getListOfNodes();
 
        	if (sysList == null) { return; }
@@ -169,8 +167,6 @@ public class QueryPrune implements Runnable
 
   // query/prune loop
   public void run() {
-
-    Thread.currentThread();
 
     Cart.displayMessage("Query/prune starting");
 

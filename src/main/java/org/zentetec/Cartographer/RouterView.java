@@ -30,8 +30,6 @@ public class RouterView extends View implements Serializable
   public RouterView(Cartographer Cart) {
     super(Cart);
 
-    DefaultGraphCell v = null;
-
     // set title and reset contents
     mainframe.setTitle("Router View @ "+Cart.myHostName);
 
@@ -51,8 +49,8 @@ public class RouterView extends View implements Serializable
 
 	if (displaySystem(s) == false) { continue; }
 
-	// create system and get id for setting coordinates
-	v = createVertex(s);
+	// create a vertex for the system
+	createVertex(s);
     }
 
     // add all dependencies
@@ -287,16 +285,13 @@ public class RouterView extends View implements Serializable
   }
 
   /**
-   * Runs on the event thread and waits for it; a system with no vertex in this view is ignored
-   * after its status is fetched.
+   * Runs on the event thread and waits for it; a system with no vertex in this view is ignored.
    */
   public void statusChangeSystem(ComputerSystem s) {
       final ComputerSystem S = s;
 
     Runnable privateStatusChangeSystem = new Runnable() {
 	public void run() {	
- 	    S.getSystemStatus();
-    
 	    DefaultGraphCell v = getVertex(S);
 	    if (v == null) { return; }
 	    
@@ -331,12 +326,9 @@ public class RouterView extends View implements Serializable
   // changes icon associate with a computer system
   public void updateIcon(ComputerSystem s) {
 
-    // first, get the latest status information from system
-    s.getSystemStatus();
-    
     // find corresponding vertex for computer system
     DefaultGraphCell v = getVertex(s);
-    // Systems not drawn in this view are skipped after their status is fetched.
+    // Systems not drawn in this view are skipped.
     if (v == null) { return; }
 
     // put the status icon into the attribute map

@@ -29,8 +29,6 @@ public class ServerView
 
     super(Cart);
 
-    DefaultGraphCell v = null;
-
     // titlebar for window
     mainframe.setTitle("Server View @ " + Cart.myHostName);
 
@@ -48,7 +46,7 @@ public class ServerView
 
       s = (ComputerSystem)anIterator.next();
       if (displaySystem(s)) {
-	v = createVertex(s);
+	createVertex(s);
       } // if system should be displayed
     } // for each system
 
@@ -278,8 +276,6 @@ public class ServerView
     Runnable privateStatusChangeSystem = new Runnable() {
 	public void run() {
 
-          S.getSystemStatus();
-          
 	  DefaultGraphCell v = getVertex(S);
 	  
 	  if (v == null)
@@ -316,8 +312,6 @@ public class ServerView
    * Same update as statusChangeSystem without the message, run on the caller's own thread.
    */
   public void updateIcon(ComputerSystem s) {
-          
-    s.getSystemStatus();
           
     DefaultGraphCell v = getVertex(s);
 	  
