@@ -78,13 +78,13 @@ public class ComputerSystemDependencies implements ActionListener
         
         theModel.setValueAt(depends[i].getDependencyServerName(), i, 4);
 
-        theModel.setValueAt(Dependency.dependencyReferenceToString(0), i, 5);
+        theModel.setValueAt(Dependency.dependencyReferenceToString(Dependency.DEPEND_OUTBOUND), i, 5);
       } else {
         // peer is client, this system is server
 
         theModel.setValueAt(depends[i].getDependencyClientName(), i, 4);
       
-        theModel.setValueAt(Dependency.dependencyReferenceToString(1), i, 5);
+        theModel.setValueAt(Dependency.dependencyReferenceToString(Dependency.DEPEND_INBOUND), i, 5);
       }
 
       theModel.setValueAt(depends[i].isReachable(), i, 6);
@@ -150,7 +150,7 @@ public class ComputerSystemDependencies implements ActionListener
   public void actionPerformed(ActionEvent e) {
     JFrame dialog;
 
-    JButton buttonSource = (JButton)(((JButton)e.getSource()));
+    JButton buttonSource = (JButton)e.getSource();
     String actionCommand = buttonSource.getActionCommand();
 
     // actionCommand should be equal to close, but we'll

@@ -135,7 +135,7 @@ public class SelectViewDependencies
    boxes = new JCheckBox[33];
 
    // Type 0 gets no box. boxes[i] maps directly to viewDepends[i] when Apply is pressed.
-   for(i=1;i<32;i++) {
+   for(i=1;i<Dependency.DEPEND_MAX;i++) {
      boxes[i] = new 
        JCheckBox(Dependency.dependencyTypeToString(i));
      boxes[i].setSelected(aView.viewOptions.dependencyViewable(i));
@@ -229,7 +229,7 @@ public class SelectViewDependencies
             this.aView.setTitle(s);
             // Every type 1..31 is cleared and then set from its box, so an unchecked box hides
             // that type. viewDepends[0] is never touched.
-            for(int i=1;i<32;i++) {
+            for(int i=1;i<Dependency.DEPEND_MAX;i++) {
               // and apply changes taking selection of boxes
               this.aView.viewOptions.viewDepends[i]=false;
               if (this.boxes[i].isSelected())
@@ -303,7 +303,7 @@ public class SelectViewDependencies
               && (this.boxes[ALL_BOXES].isSelected())) {
             // set any unselected checkboxes as selected and 
             // deselect no boxes
-            for(int i=1;i<32;i++) {
+            for(int i=1;i<Dependency.DEPEND_MAX;i++) {
               this.boxes[i].setSelected(true);
             }
             this.boxes[NO_BOXES].setSelected(false);
@@ -311,7 +311,7 @@ public class SelectViewDependencies
           if ((b == this.boxes[NO_BOXES]) 
               && (this.boxes[NO_BOXES].isSelected())) {
             // deselect checkboxes
-            for(int i=1;i<32;i++) {
+            for(int i=1;i<Dependency.DEPEND_MAX;i++) {
               this.boxes[i].setSelected(false);
             }
             this.boxes[ALL_BOXES].setSelected(false);
@@ -331,6 +331,5 @@ public class SelectViewDependencies
   
   public void itemStateChanged(ItemEvent e)
   {
-    Object o = e.getItemSelectable();
   }
 }// class

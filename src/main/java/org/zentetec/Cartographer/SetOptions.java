@@ -34,7 +34,7 @@ public class SetOptions implements ActionListener {
     JSlider systemSlider,dependencySlider;
     JSlider queryPruneSlider;
     JSpinner connectTimeoutSpinner,dependencyTimeoutSpinner;
-    SpinnerNumberModel jModel,dependencyTimeoutModel;
+    SpinnerNumberModel connectTimeoutModel,dependencyTimeoutModel;
     JCheckBox dumpPDUBox,autoSaveBox;
     JTextField authenUserText;
 
@@ -123,9 +123,9 @@ public class SetOptions implements ActionListener {
 	theDialog.getContentPane().add(aLabel);
 	// The timeout stays in milliseconds. A stored value below 0 or above 10000 makes this
 	// constructor throw.
-	jModel = new SpinnerNumberModel(Cart.getOptions().getConnectTimeout(),
+	connectTimeoutModel = new SpinnerNumberModel(Cart.getOptions().getConnectTimeout(),
 					0, 10000, 5);
-	connectTimeoutSpinner = new JSpinner(jModel);
+	connectTimeoutSpinner = new JSpinner(connectTimeoutModel);
 	connectTimeoutSpinner.setToolTipText("Set the XMP session connect "+
 				     "timeout interval in milliseconds");
 	editor = connectTimeoutSpinner.getEditor();
@@ -212,7 +212,7 @@ public class SetOptions implements ActionListener {
 	    Cart.getOptions().setAuthenUser(authenUser);
 	    Cart.getOptions().setDumpPDUs(dumpPDUBox.isSelected());
 	    Cart.getOptions().setAutoSave(autoSaveBox.isSelected());
-	    Cart.getOptions().setConnectTimeout(jModel.getNumber().intValue());
+	    Cart.getOptions().setConnectTimeout(connectTimeoutModel.getNumber().intValue());
 	    // Minutes go back to seconds, so 30 becomes 1800. A value truncated when shown, such as 90
 	    // s, is written back as 60 s.
 	    Cart.getOptions().setDependencyAgeOutInterval(

@@ -18,8 +18,6 @@ public class StatusCheck implements Runnable {
 
     public void run() {
 
-	Thread.currentThread();
-
 	/* let everyone know we started */
 
 	Cart.displayMessage("Status check starting");

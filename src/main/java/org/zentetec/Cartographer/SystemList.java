@@ -176,7 +176,7 @@ public class SystemList implements ActionListener,ListSelectionListener {
 	    // sorter, so this reads the row in its sorted on-screen position.
 	    int selectedRow = lsm.getMinSelectionIndex();
 	    Object o = sorter.getValueAt(selectedRow,0);
-	    ComputerSystem c = Cart.getComputerSystem((String)o.toString());
+	    ComputerSystem c = Cart.getComputerSystem(o.toString());
 	    // No properties window opens if the name no longer matches a system.
 	    if (c != null) {
 		new ComputerSystemProps(Cart.mainframe,c);
