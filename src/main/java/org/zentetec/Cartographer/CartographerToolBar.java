@@ -270,11 +270,9 @@ public class CartographerToolBar implements ActionListener, ItemListener
 
 
     if (menuSource == discoverButton) {
-      DiscoverForm discoverDialog;
-
       // show the form for discovery
 
-      discoverDialog = new DiscoverForm(Cart);
+      new DiscoverForm(Cart);
       
       return;
     }
@@ -404,12 +402,10 @@ public class CartographerToolBar implements ActionListener, ItemListener
     //
 
     if (menuSource == importButton) {
-      int ret1;
- 
-      ret1 = fc.showOpenDialog(Cart.mainframe);
-      if (ret1 == JFileChooser.APPROVE_OPTION) {
-        File file1 = fc.getSelectedFile();
-        Cart.importTopography(file1);
+      ret = fc.showOpenDialog(Cart.mainframe);
+      if (ret == JFileChooser.APPROVE_OPTION) {
+        File file = fc.getSelectedFile();
+        Cart.importTopography(file);
       } else {
         Cart.displayMessage("Not importing topography");
       }
@@ -425,13 +421,11 @@ public class CartographerToolBar implements ActionListener, ItemListener
     //
 
     if (menuSource == openButton) {
-      int ret1;
+      ret = fc.showOpenDialog(Cart.mainframe);
+      if (ret == JFileChooser.APPROVE_OPTION) {
+        File file = fc.getSelectedFile();
 
-      ret1 = fc.showOpenDialog(Cart.mainframe);
-      if (ret1 == JFileChooser.APPROVE_OPTION) {
-        File file1 = fc.getSelectedFile();
-
-        Cartographer newCart = new Cartographer(file1);
+        new Cartographer(file);
       }
       return;
     }

@@ -583,7 +583,6 @@ public class View implements Serializable, WindowListener, ActionListener {
     // no -- create them
     if ((srcPort = getPort(from))==null) {
       createVertex(from);
-      srcPort=getPort(from);
       if ((srcPort=getPort(from))==null) {
 	displayMessage("Cannot create edge, missing port for from "+from.getName());
 	System.out.println("Cannot create edge, missing port for from "+from.getName());

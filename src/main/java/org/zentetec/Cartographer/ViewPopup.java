@@ -353,7 +353,7 @@ public class ViewPopup implements ActionListener, ItemListener {
         // find the menu item that was selected
 		
         JMenuItem menuSource = null;
-        menuSource = (JMenuItem)(JMenuItem)e.getSource();
+        menuSource = (JMenuItem)e.getSource();
         // A null description would throw on the startsWith below; every item built in the
         // constructor sets one.
         str = menuSource.getAccessibleContext().getAccessibleDescription();
