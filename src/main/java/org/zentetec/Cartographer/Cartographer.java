@@ -201,8 +201,6 @@ public class Cartographer implements WindowListener, WindowFocusListener, Action
 	}
 
 	public void aboutLegal(JFrame parent) {
-		Properties props = System.getProperties();
-
 		JOptionPane.showMessageDialog(parent,
 			"<html><center>COPYRIGHT 2012, EXAMPLE SOFTWARE, LLC<br>http://www.vendor.example</center><br><br>THIS SOFTWARE IS THE CONFIDENTIAL AND PROPRIETARY PRODUCT OF<br>EXAMPLE SOFTWARE, LLC.  ANY UNAUTHORIZED USE, REPRODUCTION, OR TRANSFER OF<br>THIS SOFTWARE IS STRICTLY PROHIBITED.  (SUBJECT TO LIMITED<br>DISTRIBUTION AND RESTRICTED DISCLOSURE ONLY.)  ALL RIGHTS RESERVED.<br><br>THERE IS NO WARRANTY FOR THE PROGRAM, TO THE EXTENT PERMITTED BY APPLICABLE<br>LAW. EXAMPLE SOFTWARE, LLC PROVIDES THE PROGRAM 'AS IS' WITHOUT WARRANTY OF ANY<br>KIND, EITHER EXPRESSED OR IMPLIED, INCLUDING, BUT NOT LIMITED TO, THE<br>IMPLIED WARRANTIES OF MERCHANTABILITY AND FITNESS FOR A PARTICULAR PURPOSE.<br>THE ENTIRE RISK AS TO THE QUALITY AND PERFORMANCE OF THE PROGRAM IS WITH<br>THE USER. SHOULD THE PROGRAM PROVE DEFECTIVE, THE USER ASSUMES THE COST OF<br>ALL NECESSARY SERVICING, REPAIR OR CORRECTION.<br><br>IN NO EVENT UNLESS REQUIRED BY APPLICABLE LAW OR AGREED TO IN WRITING WILL<br>EXAMPLE SOFTWARE, LLC, OR ANY OTHER PARTY WHO CONVEYS THE PROGRAM, BE LIABLE TO<br>THE USER FOR DAMAGES, INCLUDING ANY GENERAL, SPECIAL, INCIDENTAL OR<br>CONSEQUENTIAL DAMAGES ARISING OUT OF THE USE OR INABILITY TO USE THE<br>PROGRAM (INCLUDING BUT NOT LIMITED TO LOSS OF DATA OR DATA BEING RENDERED<br>INACCURATE OR LOSSES SUSTAINED BY THE USER OR THIRD PARTIES OR A FAILURE OF<br>THE PROGRAM TO OPERATE WITH ANY OTHER PROGRAMS), EVEN IF EXAMPLE SOFTWARE, LLC<br>OR OTHER PARTY HAS BEEN ADVISED OF THE POSSIBILITY OF SUCH DAMAGES.</html>",
 			"About Cartographer Legal", 
@@ -259,8 +257,8 @@ public class Cartographer implements WindowListener, WindowFocusListener, Action
 				String attrID = attr.getID();
 				List l = new ArrayList();
 				for (NamingEnumeration e = attr.getAll(); e.hasMoreElements();) {
-					String literalip = (String)e.nextElement();
-	                l.add(literalip);
+					String value = (String)e.nextElement();
+	                l.add(value);
 				}
 				map.put(attrID, l);
 			}
@@ -575,15 +573,14 @@ public class Cartographer implements WindowListener, WindowFocusListener, Action
 	}
 	
 	// key listener variant of the find bar binding
-	 private void addKeyBindings1() {
+	 private void addFindKeyListener() {
 		messageText.addKeyListener(new KeyAdapter() {
 			public void keyPressed(KeyEvent ke) {
-				int keyCode = ke.getKeyCode();
 				System.out.println("Key pressed " + ke.getKeyCode()); }
 			public void keyTyped(KeyEvent ke) {
 				System.out.println("Key typed " + ke.getKeyCode());
 				ke.consume();
-				if (ke.getKeyCode() == 17) {
+				if (ke.getKeyCode() == KeyEvent.VK_CONTROL) {
 					Cartographer.this.searchPanel.setVisible(true);
 					System.out.println("Ctrl f"); }
 			}
@@ -710,18 +707,16 @@ public class Cartographer implements WindowListener, WindowFocusListener, Action
 
 	public String getFQDN(String nameaddr) {
 		InetAddress anAddr;
-		String nameStr, ipStr;
+		String nameStr;
 		
 		try {
 			anAddr = InetAddress.getByName(nameaddr);
 			nameStr = anAddr.getCanonicalHostName();
-			ipStr = anAddr.getHostAddress();
 		}
 		catch(UnknownHostException e) {
 			// not found, use nameaddr as given
 			System.out.println("getFQDN: unknown host "+nameaddr);
 			nameStr = nameaddr;
-			ipStr = nameaddr;
 		}
 
 		return nameStr;
