@@ -468,8 +468,8 @@ public class ComputerSystem implements Serializable, Comparable {
 		  vars[i+1].getValue(), // process name
 		  vars[i+6].getValue(), // rem addr
 		  vars[i+7].getValueInteger(), // rem port
-		  -1, // inode
-		  null, // uid
+		  -1, // remote PID
+		  null, // remote process name
 		  ipVersion); // ip version
 
           e.setSystemA(this);

@@ -183,7 +183,6 @@ public class EventList implements Runnable,
       } else {
           int selectedRow = lsm.getMinSelectionIndex();
 
-	  sorter.getValueAt(selectedRow, 0);
 	  showEventDetails( selectedRow );
       }
   }
